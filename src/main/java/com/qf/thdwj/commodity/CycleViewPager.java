@@ -1,0 +1,59 @@
+package com.qf.thdwj.commodity;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager that wraps around. Positions 0 and childCount+1 are wrap pages that are jumped over
+ * without animation.
+ */
+public class CycleViewPager extends ViewPager {
+    public int currItem=0;
+    
+    public CycleViewPager(Context context) {
+        super(context);
+        init();
+    }
+
+    public CycleViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        addOnPageChangeListener(new OnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currItem = getCurrentItem();
+            }
+            
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+            
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                // State 0 is idle and 1 is dragging. Checking both moves off a wrap page after a
+                // scroll settles or when a new drag starts.
+                switch (state) {
+                case 0:
+                    if (currItem==0) {
+                        setCurrentItem(getChildCount(), false);
+                    }else if (currItem==getChildCount()+1) {
+                        setCurrentItem(1, false);
+                    }
+                    break;
+                case 1:
+                    if (currItem==getChildCount()+1) {
+                        setCurrentItem(1, false);
+                    }else if (currItem==0) {
+                        setCurrentItem(getChildCount(), false);
+                    }
+                    break;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.qf.thdwj.commodity;
+
+import java.util.regex.Pattern;
+
+public class NumberUtils {
+
+    public static boolean isDouble(String str) {
+        if(str == null || "".equals(str)) {
+            return false;
+        }
+        Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+        return pattern.matcher(str).matches();
+    }
+    /**
+     * True when the value divides evenly by its truncated int, e.g. 3.0 gives true and 3.5 gives
+     * false.
+     */
+    public static boolean isInteger(double value){
+        int i=(int)value;
+        return value % i == 0;
+    }
+    public static boolean isInteger(float value){
+        int i=(int)value;
+        return value % i == 0;
+    }
+}
