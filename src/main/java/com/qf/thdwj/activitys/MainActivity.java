@@ -189,6 +189,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         initTabLayout();
         initView();
+        if (Constants.isTestModel) showDebugView();
         // The screen is kept on for as long as this window is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         MyApplication.startBgm();

@@ -43,7 +43,7 @@ public class GetPermissionDialog extends BaseDialogFragment {
             // permission settings. Otherwise the splash activity asks again.
             mDialog.dismiss();
             if (Constants.SplashActivity.isNever) {
-                XXPermissions.startPermissionActivity(Constants.MainActivity, Constants.Permissions);
+                XXPermissions.startPermissionActivity(Constants.SplashActivity, Constants.Permissions);
             } else {
                 Constants.SplashActivity.checkAllPermission();
             }

@@ -1,0 +1,7 @@
+package com.qf.thdwj.entitys;
+
+public class AliCheckEntity {
+    private int code;
+
+    public int getCode() { return code; }
+}

@@ -1,0 +1,28 @@
+package com.qf.thdwj.entitys;
+
+import java.util.List;
+
+public class InviteInfoEntity {
+    private DataBean data;
+
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private String link;
+        private double amount;
+        private List<SubUserBean> list;
+
+        public String getLink() { return link; }
+        public double getAmount() { return amount; }
+        public List<SubUserBean> getList() { return list; }
+
+        public static class SubUserBean {
+            private String username, head_img_url;
+            private double amount;
+
+            public String getUsername() { return username; }
+            public double getAmount() { return amount; }
+            public String getHead_img_url() { return head_img_url; }
+        }
+    }
+}

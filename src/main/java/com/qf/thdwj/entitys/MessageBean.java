@@ -1,0 +1,58 @@
+package com.qf.thdwj.entitys;
+
+/**
+ * 红包群里的一条消息，msg_type 1 为红包
+ */
+public class MessageBean {
+    private boolean own;
+    private int user_avatar_id;
+    private String user_avatar;
+    private String user_name;
+    private int msg_type;
+    private String msg;
+    private boolean get;
+    private boolean atYour;
+
+    public MessageBean(String user_name, String user_avatar, int msg_type, String msg) {
+        this.user_name = user_name;
+        this.user_avatar = user_avatar;
+        this.msg_type = msg_type;
+        this.msg = msg;
+    }
+
+    public boolean isOwn() {
+        return own;
+    }
+
+    public int getUser_avatar_id() {
+        return user_avatar_id;
+    }
+
+    public String getUser_avatar() {
+        return user_avatar;
+    }
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public int getMsg_type() {
+        return msg_type;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public boolean isGet() {
+        return get;
+    }
+
+    public void setGet(boolean get) {
+        this.get = get;
+    }
+
+    public boolean isAtYour() {
+        return atYour;
+    }
+}

@@ -1,0 +1,533 @@
+package com.qf.thdwj.network;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.qf.thdwj.BuildConfig;
+import com.qf.thdwj.Constants;
+import com.qf.thdwj.MessageEvent;
+import com.qf.thdwj.adUtils.AdConfigManager;
+import com.qf.thdwj.entitys.AdInfoEntity;
+import com.qf.thdwj.entitys.BPRedBagEntity;
+import com.qf.thdwj.entitys.BaseEntity;
+import com.qf.thdwj.entitys.ConfigEntity;
+import com.qf.thdwj.entitys.DownloadEntity;
+import com.qf.thdwj.entitys.OnlineSignEntity;
+import com.qf.thdwj.entitys.RedBagListEntity;
+import com.qf.thdwj.entitys.RedBagNumberEntity;
+import com.qf.thdwj.entitys.RedBagType;
+import com.qf.thdwj.entitys.RobotEntity;
+import com.qf.thdwj.entitys.UpdateEntity;
+import com.qf.thdwj.entitys.UserInfoBean;
+import com.qf.thdwj.entitys.WithdrawListEntity;
+import com.qf.thdwj.interfaces.NetWorkCallBack;
+import com.qf.thdwj.interfaces.NetWorkGetRedBagCallBack;
+import com.qf.thdwj.interfaces.NetWorkGetRedBagNumberCallBack;
+import com.qf.thdwj.interfaces.NetWorkGetWithdrawListCallBack;
+import com.qf.thdwj.interfaces.NetWorkListener;
+import com.qf.thdwj.interfaces.NetWorkTurntableResult;
+import com.qf.thdwj.uiMgr.GameManager;
+import com.qf.thdwj.utils.DownloadUtil;
+import com.qf.thdwj.utils.LogUtil;
+import com.qf.thdwj.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * 网络请求的统一入口，回调都在主线程
+ */
+public class NetWorkUtil {
+    public static String w = "", h = "", os = "", model = "", os_ver = "", webkit = "";
+    public static String sBaseUrl = System.getProperty("thdwj.server", "http://127.0.0.1:18080/");
+    public static String sWxBaseUrl = sBaseUrl;
+
+    private static final String NET_ERR = "网络异常，请稍后重试";
+    private static final Gson GSON = new Gson();
+    private static NetApi sApi, sWxApi;
+    private static String sApiUrl, sWxApiUrl;
+
+    private interface Res<T> {
+        void on(T t);
+    }
+
+    private static NetApi api() {
+        if (sApi == null || !sBaseUrl.equals(sApiUrl)) {
+            sApiUrl = sBaseUrl;
+            sApi = build(sBaseUrl);
+        }
+        return sApi;
+    }
+
+    private static NetApi wxApi() {
+        if (sWxApi == null || !sWxBaseUrl.equals(sWxApiUrl)) {
+            sWxApiUrl = sWxBaseUrl;
+            sWxApi = build(sWxBaseUrl);
+        }
+        return sWxApi;
+    }
+
+    private static NetApi build(String url) {
+        Handler main = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().baseUrl(url)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(main::post)
+                .build().create(NetApi.class);
+    }
+
+    /** 公共参数 + 成对的 key, value */
+    private static Map<String, String> params(Object... kv) {
+        Map<String, String> m = new HashMap<>();
+        m.put("token", nn(Constants.sGameToken));
+        m.put("uid", nn(Constants.sUid));
+        m.put("channel", nn(Constants.Channel));
+        m.put("w", nn(w));
+        m.put("h", nn(h));
+        m.put("os", nn(os));
+        m.put("model", nn(model));
+        m.put("os_ver", nn(os_ver));
+        m.put("webkit", nn(webkit));
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(String.valueOf(kv[i]), nn(kv[i + 1]));
+        }
+        return m;
+    }
+
+    private static String nn(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static String b(boolean v) {
+        return v ? "1" : "0";
+    }
+
+    /** 失败时(网络错误或非 2xx)回传 null */
+    private static <T> void go(Call<T> call, Res<T> res) {
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> c, Response<T> r) {
+                res.on(r.body());
+            }
+
+            @Override
+            public void onFailure(Call<T> c, Throwable t) {
+                LogUtil.e("请求失败 " + c.request().url() + " : " + t);
+                res.on(null);
+            }
+        });
+    }
+
+    private static boolean ok(BaseEntity e) {
+        return e != null && e.getCode() == 1;
+    }
+
+    private static String msg(BaseEntity e) {
+        return e == null || e.getMsg() == null ? NET_ERR : e.getMsg();
+    }
+
+    private static JsonObject obj(BaseEntity e) {
+        JsonElement d = e == null ? null : e.getData();
+        return d == null || !d.isJsonObject() ? null : d.getAsJsonObject();
+    }
+
+    private static <T> T data(BaseEntity e, Class<T> cls) {
+        JsonObject d = obj(e);
+        return d == null ? null : GSON.fromJson(d, cls);
+    }
+
+    private static void post(int code) {
+        EventBus.getDefault().post(new MessageEvent(code));
+    }
+
+    /** data 里带 info 时更新用户信息并通知刷新 */
+    private static void setInfo(BaseEntity e) {
+        UserInfoBean bean = data(e, UserInfoBean.class);
+        if (bean != null && bean.getInfo() != null) {
+            Constants.sUserInfoBean = bean.getInfo();
+            post(MessageEvent.EventCode.Refresh_UserInfo);
+        }
+    }
+
+    // ---------------- 启动 ----------------
+
+    public static void dayLive() {
+        go(api().dayLive(params()), s -> {
+        });
+    }
+
+    public static void getToken() {
+        go(api().getToken(params()), e -> {
+            JsonObject d = ok(e) ? obj(e) : null;
+            if (d == null || !d.has("token")) {
+                ToastUtils.showToast(msg(e));
+                return;
+            }
+            Constants.sGameToken = d.get("token").getAsString();
+            Constants.sUid = d.has("uid") ? d.get("uid").getAsString() : "";
+            login();
+        });
+    }
+
+    private static void login() {
+        go(api().login(params()), e -> {
+            if (!ok(e)) {
+                ToastUtils.showToast(msg(e));
+                return;
+            }
+            setInfo(e);
+            getConfig();
+            getRedBagList();
+            getOnlineStatus();
+            getBPStatus();
+            getRobotList();
+            getUserAdCount();
+        });
+    }
+
+    private static void getConfig() {
+        go(api().getRedBagConfig(params()), e -> {
+            ConfigEntity config = data(e, ConfigEntity.class);
+            if (config == null) return;
+            Constants.sConfigBean = config;
+            if (config.getConfig() != null) {
+                Constants.sOnlineTime = Constants.sCurrOnlineTime = config.getConfig().getOnline_time();
+            }
+            post(MessageEvent.EventCode.Get_RadBag_Config);
+        });
+    }
+
+    private static void getRedBagList() {
+        go(api().getRedBagList(params()), e -> {
+            RedBagListEntity list = data(e, RedBagListEntity.class);
+            if (list != null) Constants.sRedBagListBean = list;
+        });
+    }
+
+    private static void getOnlineStatus() {
+        go(api().getOnlineStatus(params()), e -> {
+            OnlineSignEntity sign = data(e, OnlineSignEntity.class);
+            if (sign != null) Constants.sOnlineSignEntity = sign;
+        });
+    }
+
+    private static void getBPStatus() {
+        go(api().getBPStatus(params()), NetWorkUtil::setBPList);
+    }
+
+    /** 原地更新列表，BpDialog 的适配器持有同一个列表 */
+    private static void setBPList(BaseEntity e) {
+        BPRedBagEntity bp = data(e, BPRedBagEntity.class);
+        if (bp == null || bp.getList() == null) return;
+        if (Constants.sBPBeanList == null) {
+            Constants.sBPBeanList = bp.getList();
+        } else {
+            Constants.sBPBeanList.clear();
+            Constants.sBPBeanList.addAll(bp.getList());
+        }
+        GameManager.getInstance().startBPTimer();
+    }
+
+    private static void getRobotList() {
+        go(api().getRobotList(params()), e -> {
+            RobotEntity robots = data(e, RobotEntity.class);
+            if (robots != null) Constants.sRobotEntity = robots;
+        });
+    }
+
+    private static void getUserAdCount() {
+        go(api().getUserAdCount(params()), e -> {
+            if (e != null && e.getCode() == 1) {
+                AdConfigManager.initUserAdInfo(e.getMax_count(), e.getToday_count());
+            } else {
+                AdConfigManager.initUserAdInfo(AdConfigManager.totalCount, AdConfigManager.todayCount);
+            }
+        });
+    }
+
+    /** 服务端无配置或失败时传 ""，由 AdConfigManager 读本地配置 */
+    public static void getAdJson() {
+        go(api().getAdJson(), body -> {
+            String json = "";
+            if (body != null) {
+                try {
+                    json = body.string();
+                } catch (Exception ex) {
+                    LogUtil.e("广告配置读取失败 " + ex);
+                }
+            }
+            AdConfigManager.getAdInfoSuccess(json.trim());
+        });
+    }
+
+    // ---------------- 用户信息 / 红包 ----------------
+
+    public static void refreshUserInfo() {
+        go(api().refreshUserInfo(params()), NetWorkUtil::setInfo);
+    }
+
+    public static void getRedBagNumber(NetWorkGetRedBagNumberCallBack cb) {
+        go(api().getRadBagNumber(params()), e -> {
+            RedBagNumberEntity entity = ok(e) ? data(e, RedBagNumberEntity.class) : null;
+            if (entity == null) ToastUtils.showToast(msg(e));
+            cb.callBack(entity);
+        });
+    }
+
+    public static void getRedBag(RedBagType type, String id, boolean isVideo, boolean isDouble, NetWorkGetRedBagCallBack cb) {
+        redBag(api().getRedBag(params("type", type.name().toLowerCase(), "id", id,
+                "is_video", b(isVideo), "is_double", b(isDouble))), type == RedBagType.LIMIT_WITHDRAW, cb);
+    }
+
+    public static void getTaskRedBag(RedBagType type, String id, boolean isVideo, NetWorkGetRedBagCallBack cb) {
+        getRedBag(type, id, isVideo, false, cb);
+    }
+
+    public static void getDailyTaskRedBag(String id, NetWorkGetRedBagCallBack cb) {
+        redBag(api().getDailyTaskRedBag(params("id", id)), false, cb);
+    }
+
+    /** {"score":n,"info":{..}}：存 info，回调 (code==1, score) */
+    private static void redBag(Call<BaseEntity> call, boolean limit, NetWorkGetRedBagCallBack cb) {
+        go(call, e -> {
+            if (!ok(e)) {
+                ToastUtils.showToast(msg(e));
+                if (cb != null) cb.isSuccess(false, 0);
+                return;
+            }
+            setInfo(e);
+            if (limit) post(MessageEvent.EventCode.Refresh_Limite);
+            JsonObject d = obj(e);
+            int score = d != null && d.has("score") ? d.get("score").getAsInt() : 0;
+            if (cb != null) cb.isSuccess(true, score);
+        });
+    }
+
+    public static void refreshBPStatus(String redId) {
+        go(api().refreshBPTime(params("red_id", redId)), NetWorkUtil::setBPList);
+    }
+
+    public static void getPiggy() {
+        go(api().getPiggy(params()), e -> {
+            if (ok(e)) setInfo(e);
+            else ToastUtils.showToast(msg(e));
+        });
+    }
+
+    public static void getTurntableResult(NetWorkTurntableResult cb) {
+        go(api().getTurntableResult(params()), e -> {
+            JsonObject d = ok(e) ? obj(e) : null;
+            if (d == null || !d.has("result")) {
+                ToastUtils.showToast(msg(e));
+                cb.result(-1);
+                return;
+            }
+            setInfo(e);
+            cb.result(d.get("result").getAsInt());
+        });
+    }
+
+    public static void refreshTurntable(boolean isDouble, NetWorkGetRedBagCallBack cb) {
+        redBag(api().refreshTurntable(params("is_double", b(isDouble))), false, cb);
+    }
+
+    // ---------------- 提现 ----------------
+
+    public static void getWithdrawList(NetWorkGetWithdrawListCallBack cb) {
+        go(api().getWithdrawList(params()), e -> cb.result(ok(e) ? data(e, WithdrawListEntity.class) : null));
+    }
+
+    /** amount 单位 1/10000 元 */
+    public static void withdraw(int amount, NetWorkListener l) {
+        withdrawResult(api().withdraw(params("amount", amount)), l);
+    }
+
+    public static void superWithdraw(NetWorkListener l) {
+        withdrawResult(api().superWithdraw(params()), l);
+    }
+
+    private static void withdrawResult(Call<BaseEntity> call, NetWorkListener l) {
+        go(call, e -> {
+            if (ok(e)) {
+                setInfo(e);
+                l.success(e.getMsg());
+            } else {
+                l.fail(msg(e));
+            }
+        });
+    }
+
+    public static void withdrawLimit() {
+        go(api().withdrawLimit(params()), e -> {
+            ToastUtils.showToast(msg(e));
+            if (ok(e)) {
+                setInfo(e);
+                post(MessageEvent.EventCode.Refresh_Limite);
+            }
+        });
+    }
+
+    // ---------------- 微信 ----------------
+
+    public static void wxLogin(String code) {
+        Map<String, String> m = new HashMap<>();
+        m.put("appid", Constants.WX_APP_ID);
+        m.put("secret", Constants.WX_APP_SECRET);
+        m.put("code", nn(code));
+        m.put("grant_type", "authorization_code");
+        go(wxApi().getWxToken(m), token -> {
+            if (token == null || token.getAccess_token() == null) {
+                ToastUtils.showToast("微信登录失败" + (token == null ? "" : "：" + token.getErrmsg()));
+                return;
+            }
+            Map<String, String> m2 = new HashMap<>();
+            m2.put("access_token", token.getAccess_token());
+            m2.put("openid", nn(token.getOpenid()));
+            go(wxApi().getWxUserInfo(m2), user -> {
+                if (user == null || user.getOpenid() == null) {
+                    ToastUtils.showToast("微信登录失败");
+                    return;
+                }
+                go(api().wxBind(params("openid", user.getOpenid(), "nickname", user.getNickname(),
+                        "headimgurl", user.getHeadimgurl(), "unionid", user.getUnionid())), e -> {
+                    if (!ok(e)) {
+                        ToastUtils.showToast(msg(e));
+                        return;
+                    }
+                    setInfo(e);
+                    post(MessageEvent.EventCode.Bind_Wx);
+                });
+            });
+        });
+    }
+
+    // ---------------- 试玩 / 更新 ----------------
+
+    /**
+     * 有试玩时保存并显示浮窗；浮窗已在时（点击浮窗取信息）直接弹出试玩弹框
+     */
+    public static void getDownloadInfo() {
+        go(api().getDownloadInfo(params()), e -> {
+            if (e == null || e.getCode() != 1 || e.getData() == null) return;
+            Constants.sDownloadEntity = e;
+            if (Constants.MainActivity == null) return;
+            if (Constants.MainActivity.mHBFloatLayout != null) {
+                post(MessageEvent.EventCode.Get_Download_Info);
+            } else {
+                Constants.MainActivity.addFloatWindow2();
+            }
+        });
+    }
+
+    public static void withdrawTryout() {
+        go(api().withDrawTryout(params()), e -> {
+            ToastUtils.showToast(msg(e));
+            if (ok(e)) {
+                go(api().sendDownloadComplete(params()), d -> {
+                });
+                refreshUserInfo();
+            }
+        });
+    }
+
+    /**
+     * 版本更新；MainActivity 就绪后才调用，顺带查询试玩（浮窗只能在 MainActivity 上显示）
+     */
+    public static void checkUpdate(Activity activity) {
+        ConfigEntity config = Constants.sConfigBean;
+        if (Constants.sDownloadEntity == null && config != null && config.getConfig() != null
+                && config.getConfig().getTryout() == 1) {
+            getDownloadInfo();
+        }
+        go(api().checkUpdate(params()), e -> {
+            if (e == null || e.getCode() != 1 || e.getData() == null) return;
+            UpdateEntity.DataBean data = e.getData();
+            Constants.sUpdateBean = data;
+            if (data.getVersion_code() <= BuildConfig.VERSION_CODE || activity.isFinishing()) return;
+            new AlertDialog.Builder(activity)
+                    .setTitle("发现新版本")
+                    .setMessage(nn(data.getVersion_name()) + "\n" + nn(data.getContent()))
+                    .setPositiveButton("更新", (d, which) -> DownloadUtil.downloadApk(activity, Uri.parse(data.getUrl()), "update.apk"))
+                    .setNegativeButton("取消", null)
+                    .show();
+        });
+    }
+
+    // ---------------- 广告 / 其它上报 ----------------
+
+    public static void postADEvent(AdInfoEntity.AdBean bean, String action) {
+        if (bean == null) return;
+        go(api().postAdEvent(params("platform", bean.getPlatform(), "ad_id", bean.getAdId(),
+                "type", bean.getType(), "action", action)), s -> {
+        });
+    }
+
+    public static void postRewardAdCallBack(AdInfoEntity.AdBean bean, NetWorkCallBack cb) {
+        go(api().rewardCallBack(params("platform", bean == null ? "" : bean.getPlatform(),
+                "ad_id", bean == null ? "" : bean.getAdId())), e -> {
+            if (e != null && e.getCode() == 1) cb.success();
+            else cb.fail();
+        });
+    }
+
+    public static void postUserAdLimit(NetWorkCallBack cb) {
+        go(api().postUserAdLimit(params()), e -> {
+            if (ok(e)) cb.success();
+            else cb.fail();
+        });
+    }
+
+    public static void checkAli() {
+        go(api().checkAli(params()), e -> {
+        });
+    }
+
+    public static void postSuggest(String content, String contact) {
+        go(api().suggest(params("content", content, "contact", contact)), o -> {
+            if (o != null && o.has("msg")) ToastUtils.showToast(o.get("msg").getAsString());
+            else ToastUtils.showToast(NET_ERR);
+        });
+    }
+
+    // ---------------- 商品 ----------------
+
+    public static void getClassifyList(NetWorkListener l) {
+        go(api().getClassifyList(), list -> {
+            if (list != null) l.success(list);
+            else l.fail(NET_ERR);
+        });
+    }
+
+    /** 无更多数据时 success(null) */
+    public static void selectClassifyInfo(String catId, int page, NetWorkListener l) {
+        Map<String, Object> m = new HashMap<>(params("cat_id", catId, "page", page));
+        go(api().selectClassifyInfo(m), list -> {
+            if (list == null) l.fail(NET_ERR);
+            else l.success(list.isEmpty() ? null : list);
+        });
+    }
+
+    public static void getDetailInfo(String id, String url, NetWorkListener l) {
+        Map<String, Object> m = new HashMap<>(params("id", id, "url", url));
+        go(api().getCommodityDetail(m), d -> {
+            if (d != null) l.success(d);
+            else l.fail(NET_ERR);
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.qf.thdwj.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.qf.thdwj.Constants;
+import com.qf.thdwj.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadUtil {
+    public static final int INSTALL_REQUEST_CODE = 7754;
+    // 最近下载完成的安装包
+    private static File sApkFile;
+
+    /**
+     * 后台下载安装包，下载中发送进度（百分比，Float），完成时发送 100 并打开安装
+     */
+    public static void downloadApk(Activity activity, Uri uri, String fileName) {
+        File dir = activity.getExternalFilesDir(null);
+        File file = new File(dir != null ? dir : activity.getFilesDir(), fileName);
+        new Thread(() -> {
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(uri.toString()).openConnection();
+                long total = conn.getContentLength();
+                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    long done = 0;
+                    int n, last = -1;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                        done += n;
+                        int pro = total > 0 ? (int) (done * 100 / total) : 0;
+                        if (pro != last && pro < 100) {
+                            last = pro;
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Refresh_Download_Progress, (float) pro));
+                        }
+                    }
+                } finally {
+                    conn.disconnect();
+                }
+                sApkFile = file;
+                Constants.sDownloadEntity.setHadDownload(true);
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Refresh_Download_Progress, 100f));
+                activity.runOnUiThread(() -> installApk(activity));
+            } catch (Exception e) {
+                LogUtil.e("downloadApk: " + e);
+                activity.runOnUiThread(() -> ToastUtils.showToast("下载失败"));
+            }
+        }).start();
+    }
+
+    /**
+     * 打开系统安装界面，结果回到 requestCode 7754；安装前记录已安装应用，之后用 AppUtils.getNewApp 找新应用
+     */
+    public static void installApk(Activity activity) {
+        AppUtils.refreshOldList();
+        Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE, Uri.fromFile(sApkFile));
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+        activity.startActivityForResult(intent, INSTALL_REQUEST_CODE);
+    }
+}
