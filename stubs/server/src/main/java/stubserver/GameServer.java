@@ -43,6 +43,7 @@ public class GameServer {
     public static final int[] DAILY_COINS = {300, 500, 500, 800};
     public static final int SEC_COINS = 500, SU_COINS = 2000, SU_WITHDRAW = 3000, TRYOUT_AMOUNT = 3000;
     public static final int BP_RESTART_SECONDS = 300;
+    public static final int GROUP_COINS = 300;
     static final String[] TOPS = {"精选", "居家", "数码"};
     static final String[][] CATS = {{"女装", "男装", "鞋包"}, {"厨具", "家纺", "收纳"}, {"手机", "耳机", "电脑"}};
     static final String[] CITIES = {"浙江 杭州", "广东 广州", "上海", "江苏 苏州", "福建 厦门"};
@@ -60,7 +61,7 @@ public class GameServer {
         public long last_sign;
         public float piggy_score, su_processing;
         public boolean wx_bind, withdraw_su_able = true, ad_req_status = true;
-        public transient int limit_money = 50000, limit_process, ad_req_today, pending_lp = -1;
+        public transient int limit_money = 50000, limit_process, ad_req_today, pending_lp = -1, today_into_times;
         /** epoch ms of the last online (sec) red bag; 0 = claimable now */
         public transient long last_sec_claim;
         /** epoch ms at which each BP bag (red_id = index + 1) becomes claimable; armed = one claim granted by rfree */
@@ -72,6 +73,8 @@ public class GameServer {
         public transient final List<Withdrawal> withdrawals = Collections.synchronizedList(new ArrayList<>());
         /** {content, contact} */
         public transient final List<String[]> feedback = Collections.synchronizedList(new ArrayList<>());
+        /** ids of the chat-group red bags already claimed */
+        public transient final List<String> group_claimed = Collections.synchronizedList(new ArrayList<>());
 
         public Player() {
             long now = System.currentTimeMillis();
@@ -204,7 +207,8 @@ public class GameServer {
                 return ok("ok", obj("token", "tk" + Integer.toHexString(seed.hashCode()) + tokens, "uid", p.user_id));
             case "Api/ApiLogin":
                 p.last_login = (int) (now / 1000);
-                return ok("ok", obj("info", info()));
+                p.today_into_times++;
+                return ok("ok", obj("info", info(), "today_into_times", p.today_into_times));
             case "Api/ApiInfo":
                 return ok("ok", obj("info", info()));
             case "Api/ApiInfo/AdReqCount":
@@ -374,7 +378,7 @@ public class GameServer {
         }
     }
 
-    /** getRedBag by type (level, sec, free, mission, limit_withdraw, sign, lp). */
+    /** getRedBag by type (level, sec, free, mission, limit_withdraw, sign, lp, group). */
     private Object redBag(Player p, String type, Map<String, String> q, long now) {
         int id = num(q, "id");
         switch (type) {
@@ -419,6 +423,11 @@ public class GameServer {
                 a = award(p, LP_COINS[p.pending_lp], q);
                 p.pending_lp = -1;
                 return paid(a);
+            case "group": // a robot's red bag in a chat group, once per message id
+                String gid = q.getOrDefault("id", "");
+                if (gid.isEmpty() || p.group_claimed.contains(gid)) return fail("红包已领取");
+                p.group_claimed.add(gid);
+                return paid(award(p, GROUP_COINS + p.level * 10, q));
             default:
                 return fail("未知红包类型");
         }
@@ -442,7 +451,7 @@ public class GameServer {
         String d = dayOf(now);
         if (d.equals(p.day)) return;
         p.day = d;
-        p.today_level = p.tlp_count = p.today_watch_video_count = p.ad_reveal_num = p.ad_click_num = p.ad_req_today = 0;
+        p.today_level = p.tlp_count = p.today_watch_video_count = p.ad_reveal_num = p.ad_click_num = p.ad_req_today = p.today_into_times = 0;
         Arrays.fill(p.daily_claimed, false);
         if (p.piggy_wallet == 0) p.piggy_wallet = 500 + p.level * 10;
     }

@@ -127,7 +127,8 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private LoadingDialog mLoadingDialog;
+    // The same instance the update download shows, so onActivityResult(7754) can always dismiss it.
+    private LoadingDialog mLoadingDialog = LoadingDialog.getInstance();
 
     /**
      * Nothing is shown until the config has loaded. Each call builds a new dialog and replaces the
@@ -344,8 +345,8 @@ public class MainActivity extends BaseActivity {
                 if (mDownloadSuperGetRedBagDialog != null) {
                     // The button stays disabled while the check runs and is re-enabled on every
                     // path. The installed view is shown only when the new package matches the
-                    // download entry's package name.
-                    mDownloadSuperGetRedBagDialog.seBtnEnable(false);
+                    // download entry's package name. Views are touched on the UI thread only.
+                    runOnUiThread(() -> mDownloadSuperGetRedBagDialog.seBtnEnable(false));
                     if (packageInfo != null && packageInfo.packageName.equals(Constants.sDownloadEntity.getData().getPackage_name())) {
                         runOnUiThread(() -> {
                             mLoadingDialog.dismiss();

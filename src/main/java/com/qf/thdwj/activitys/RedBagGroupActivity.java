@@ -69,7 +69,7 @@ public class RedBagGroupActivity extends BaseActivity {
         }
         AdConfigManager.showRewardVideoAd(this, (isReward, b, c) -> {
             if (!isReward || item.isGet()) return;
-            NetWorkUtil.getRedBag(RedBagType.SEC, "", true, false, (success, score) -> {
+            NetWorkUtil.getRedBag(RedBagType.GROUP, String.valueOf(item.getId()), true, false, (success, score) -> {
                 if (!success) return;
                 item.setGet(true);
                 mAdapter.notifyDataSetChanged();

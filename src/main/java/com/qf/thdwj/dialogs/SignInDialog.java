@@ -2,7 +2,6 @@ package com.qf.thdwj.dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -16,6 +15,7 @@ import com.qf.thdwj.entitys.OnlineSignEntity;
 import com.qf.thdwj.entitys.RedBagType;
 import com.qf.thdwj.fragments.BaseDialogFragment;
 import com.qf.thdwj.network.NetWorkUtil;
+import com.qf.thdwj.utils.TimeUtil;
 import com.qf.thdwj.utils.ToastUtils;
 
 /**
@@ -48,12 +48,14 @@ public class SignInDialog extends BaseDialogFragment {
 
     /**
      * 0 未到, 1 今天可领, 2 已领取. sOnlineSignEntity is not refetched after a claim, so a claimable
-     * day counts as claimed once the user info's last_sign is today.
+     * day counts as claimed once the user info's last_sign is today (0 = never signed). TimeUtil reads the
+     * app's clock, like the rest of the app.
      */
     private int status(int position) {
         OnlineSignEntity.OnLineBean bean = Constants.getItemBean(position);
         int status = bean == null ? 0 : bean.getStatus();
-        if (status == 1 && Constants.sUserInfoBean != null && DateUtils.isToday(Constants.sUserInfoBean.getLast_sign())) {
+        if (status == 1 && Constants.sUserInfoBean != null
+                && Constants.sUserInfoBean.getLast_sign() > 0 && TimeUtil.isToday(Constants.sUserInfoBean.getLast_sign())) {
             status = 2;
         }
         return status;

@@ -4,6 +4,8 @@ package com.qf.thdwj.entitys;
  * 红包群里的一条消息，msg_type 1 为红包
  */
 public class MessageBean {
+    /** 领红包时的 id：创建时刻，进程重启后也不与领过的重复 */
+    private final long id = System.currentTimeMillis();
     private boolean own;
     private int user_avatar_id;
     private String user_avatar;
@@ -18,6 +20,10 @@ public class MessageBean {
         this.user_avatar = user_avatar;
         this.msg_type = msg_type;
         this.msg = msg;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public boolean isOwn() {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -14,6 +15,7 @@ import com.qf.thdwj.BuildConfig;
 import com.qf.thdwj.Constants;
 import com.qf.thdwj.MessageEvent;
 import com.qf.thdwj.adUtils.AdConfigManager;
+import com.qf.thdwj.dialogs.LoadingDialog;
 import com.qf.thdwj.entitys.AdInfoEntity;
 import com.qf.thdwj.entitys.BPRedBagEntity;
 import com.qf.thdwj.entitys.BaseEntity;
@@ -192,6 +194,8 @@ public class NetWorkUtil {
                 return;
             }
             setInfo(e);
+            JsonObject d = e.getData().getAsJsonObject();
+            if (d.has("today_into_times")) Constants.sTodayIntoTimes = d.get("today_into_times").getAsInt();
             getConfig();
             getRedBagList();
             getOnlineStatus();
@@ -291,8 +295,13 @@ public class NetWorkUtil {
     }
 
     public static void getRedBag(RedBagType type, String id, boolean isVideo, boolean isDouble, NetWorkGetRedBagCallBack cb) {
+        // a paid FREE bag restarts its countdown on the server: fetch the list so BpDialog shows it
+        NetWorkGetRedBagCallBack done = type != RedBagType.FREE ? cb : (got, score) -> {
+            if (got) getBPStatus();
+            if (cb != null) cb.isSuccess(got, score);
+        };
         redBag(api().getRedBag(params("type", type.name().toLowerCase(), "id", id,
-                "is_video", b(isVideo), "is_double", b(isDouble))), type == RedBagType.LIMIT_WITHDRAW, cb);
+                "is_video", b(isVideo), "is_double", b(isDouble))), type == RedBagType.LIMIT_WITHDRAW, done);
     }
 
     public static void getTaskRedBag(RedBagType type, String id, boolean isVideo, NetWorkGetRedBagCallBack cb) {
@@ -435,15 +444,12 @@ public class NetWorkUtil {
         });
     }
 
+    /** 先上报下载完成（服务端只在任务未领取时记录），再提现 */
     public static void withdrawTryout() {
-        go(api().withDrawTryout(params()), e -> {
+        go(api().sendDownloadComplete(params()), d -> go(api().withDrawTryout(params()), e -> {
             ToastUtils.showToast(msg(e));
-            if (ok(e)) {
-                go(api().sendDownloadComplete(params()), d -> {
-                });
-                refreshUserInfo();
-            }
-        });
+            if (ok(e)) refreshUserInfo();
+        }));
     }
 
     /**
@@ -463,7 +469,11 @@ public class NetWorkUtil {
             new AlertDialog.Builder(activity)
                     .setTitle("发现新版本")
                     .setMessage(nn(data.getVersion_name()) + "\n" + nn(data.getContent()))
-                    .setPositiveButton("更新", (d, which) -> DownloadUtil.downloadApk(activity, Uri.parse(data.getUrl()), "update.apk"))
+                    .setPositiveButton("更新", (d, which) -> {
+                        // 进度框在安装界面返回（7754）时由 MainActivity 关闭
+                        LoadingDialog.getInstance().show(((FragmentActivity) activity).getSupportFragmentManager());
+                        DownloadUtil.downloadApk(activity, Uri.parse(data.getUrl()), "update.apk");
+                    })
                     .setNegativeButton("取消", null)
                     .show();
         });
@@ -514,12 +524,12 @@ public class NetWorkUtil {
         });
     }
 
-    /** 无更多数据时 success(null) */
+    /** 无更多数据（空列表）时 fail：ClassifyListActivity 由此停止分页并显示尾部 */
     public static void selectClassifyInfo(String catId, int page, NetWorkListener l) {
         Map<String, Object> m = new HashMap<>(params("cat_id", catId, "page", page));
         go(api().selectClassifyInfo(m), list -> {
-            if (list == null) l.fail(NET_ERR);
-            else l.success(list.isEmpty() ? null : list);
+            if (list == null || list.isEmpty()) l.fail(list == null ? NET_ERR : "没有更多了");
+            else l.success(list);
         });
     }
 

@@ -643,8 +643,9 @@ public class GameManager implements View.OnClickListener {
         newInstance.setDialogSuperRedBagListener(new DialogSuperRedBagListener() {
             @Override
             public void getAward(boolean isDouble) {
-                // On success, the level advances when the success dialog is dismissed. On failure,
-                // it advances at once.
+                // On success, the Refresh_UserInfo that getRedBag posts already moves the question to
+                // the server's new level (a second gotoNextLevel skipped one). On failure, it advances
+                // at once.
                 NetWorkUtil.getRedBag(RedBagType.LEVEL, String.valueOf(currIndex + 1), isDouble, false, (success, score) -> {
                     if (success) {
                         LogUtil.d("隐藏超级加倍弹窗");
@@ -653,9 +654,6 @@ public class GameManager implements View.OnClickListener {
                         GetRedBagSuccessDialog getRedBagSuccessDialog = GetRedBagSuccessDialog.getNewInstance();
                         getRedBagSuccessDialog.setSuperGet(true);
                         getRedBagSuccessDialog.setScore(score);
-                        getRedBagSuccessDialog.setOnDialogDismissListener(() -> {
-                            gotoNextLevel();
-                        });
                         getRedBagSuccessDialog.show(mActivity.getSupportFragmentManager());
                     } else {
                         gotoNextLevel();

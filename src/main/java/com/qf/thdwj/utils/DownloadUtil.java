@@ -3,9 +3,13 @@ package com.qf.thdwj.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import com.qf.thdwj.Constants;
 import com.qf.thdwj.MessageEvent;
+import com.qf.thdwj.entitys.DownloadEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,7 +31,9 @@ public class DownloadUtil {
     public static void downloadApk(Activity activity, Uri uri, String fileName) {
         File dir = activity.getExternalFilesDir(null);
         File file = new File(dir != null ? dir : activity.getFilesDir(), fileName);
+        DownloadEntity offer = Constants.sDownloadEntity;
         new Thread(() -> {
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Refresh_Download_Progress, 0f));
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(uri.toString()).openConnection();
                 long total = conn.getContentLength();
@@ -48,7 +54,8 @@ public class DownloadUtil {
                     conn.disconnect();
                 }
                 sApkFile = file;
-                Constants.sDownloadEntity.setHadDownload(true);
+                // 只有试玩的安装包算下载完成（版本更新也走这里）
+                if (offer != null && uri.toString().equals(offer.getData().getLink())) offer.setHadDownload(true);
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Refresh_Download_Progress, 100f));
                 activity.runOnUiThread(() -> installApk(activity));
             } catch (Exception e) {
@@ -59,11 +66,14 @@ public class DownloadUtil {
     }
 
     /**
-     * 打开系统安装界面，结果回到 requestCode 7754；安装前记录已安装应用，之后用 AppUtils.getNewApp 找新应用
+     * 打开系统安装界面，结果回到 requestCode 7754；安装前记录已安装应用，之后用 AppUtils.getNewApp 找新应用。
+     * Android 7 起 file:// 不能交给别的应用，改用 FileProvider 的 content://
      */
     public static void installApk(Activity activity) {
         AppUtils.refreshOldList();
-        Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE, Uri.fromFile(sApkFile));
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", sApkFile) : Uri.fromFile(sApkFile);
+        Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
         activity.startActivityForResult(intent, INSTALL_REQUEST_CODE);
     }

@@ -1,0 +1,303 @@
+package com.qf.thdwj;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.qf.thdwj.activitys.AboutUsActivity;
+import com.qf.thdwj.activitys.MainActivity;
+import com.qf.thdwj.activitys.SuggestActivity;
+import com.qf.thdwj.adUtils.AdConfigManager;
+import com.qf.thdwj.commodity.ClassifyInfoEntity;
+import com.qf.thdwj.commodity.ClassifyListActivity;
+import com.qf.thdwj.commodity.CommodityClassifyActivity;
+import com.qf.thdwj.commodity.CommodityDetailActivity;
+import com.qf.thdwj.dialogs.GzhDialog;
+import com.qf.thdwj.dialogs.SuperGetRedBagDialog;
+import com.qf.thdwj.dialogs.TaoBaoDialog;
+import com.qf.thdwj.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.security.Permission;
+
+/** J14 shop, J15 promo dialogs, J16 feedback, J17 about-us, J21 exit. */
+public class ShopTest extends AppTestBase {
+
+    private static MainActivity start() {
+        server.player.wx_bind = true;
+        return launch();
+    }
+
+    /** Creates the activity `from` has just started, of that class. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        idle(100);
+        return a;
+    }
+
+    /** A launchable app of that package is on the device. */
+    private static void install(String pkg) throws Exception {
+        ComponentName c = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+        f.addCategory(Intent.CATEGORY_LAUNCHER);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(c);
+        pm.addIntentFilterForActivity(c, f);
+    }
+
+    private static String clip() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Row `pos`, laid out on a long page. */
+    private static View row(RecyclerView rv, int pos) {
+        rv.measure(480 | View.MeasureSpec.EXACTLY, 100000 | View.MeasureSpec.EXACTLY);
+        rv.layout(0, 0, 480, 100000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    @Test
+    public void shopShowsTabsCategoriesPagesAndDetail() throws Exception {
+        MainActivity main = start();
+        click(main.findViewById(R.id.taobao));
+        CommodityClassifyActivity shop = next(main, CommodityClassifyActivity.class);
+        ViewPager vp = shop.findViewById(R.id.vp);
+        waitFor(() -> vp.getAdapter() != null);
+        assertEquals(3, vp.getAdapter().getCount());
+        assertEquals("精选", vp.getAdapter().getPageTitle(0));
+        RecyclerView cats = vp.getChildAt(0).findViewById(R.id.rv);
+        waitFor(() -> cats.getAdapter() != null);
+        assertEquals(3, cats.getAdapter().getItemCount());
+        View first = row(cats, 0);
+        assertEquals(6, ((RecyclerView) first.findViewById(R.id.item_rv)).getAdapter().getItemCount());
+
+        click(first.findViewById(R.id.more_tv));
+        ClassifyListActivity list = next(shop, ClassifyListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.list_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        assertEquals(10, rv.getAdapter().getItemCount());
+
+        click(row(rv, 1));
+        CommodityDetailActivity detail = next(list, CommodityDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
+        View d = detail.getWindow().getDecorView();
+        assertEquals("1/2", text(d, R.id.vp_indicate_tv));
+        assertEquals("热卖中", text(d, R.id.state_tv));
+        assertTrue(text(d, R.id.from).length() > 0);
+
+        install("com.taobao.taobao");
+        waitFor(() -> !AdConfigManager.cacheRewardAdList.isEmpty());
+        click(detail.findViewById(R.id.skip));
+        assertTrue(clip().startsWith("￥"));
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("com.taobao.taobao", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** The user taps A, then B: one of them is right. */
+    private static void answer(MainActivity main) {
+        click(main.findViewById(R.id.answer_1));
+        click(main.findViewById(R.id.answer_2));
+    }
+
+    @Test
+    public void promoDialogsOpenTheShopOrCopyForWeChatAndLeadOnToTheRedBag() throws Exception {
+        server.player.level = server.player.today_level = 2;
+        MainActivity main = start();
+        answer(main);
+        assertNull(dialog(main, SuperGetRedBagDialog.class));
+        click(dialogView(dialog(main, TaoBaoDialog.class), R.id.goto_wx));
+        next(main, CommodityClassifyActivity.class);
+        waitFor(() -> dialog(main, SuperGetRedBagDialog.class) != null);
+
+        click(main.findViewById(R.id.gzh));
+        GzhDialog gzh = dialog(main, GzhDialog.class);
+        click(dialogView(gzh, R.id.goto_wx));
+        assertEquals("巅峰之港", clip());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        install("com.tencent.mm");
+        click(dialogView(gzh, R.id.goto_wx));
+        assertEquals("com.tencent.mm", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void gzhDialogComesBeforeTheFifthRedBag() {
+        server.player.level = server.player.today_level = 5;
+        MainActivity main = start();
+        answer(main);
+        assertNull(dialog(main, SuperGetRedBagDialog.class));
+        click(dialogView(dialog(main, GzhDialog.class), R.id.close));
+        waitFor(() -> dialog(main, SuperGetRedBagDialog.class) != null);
+    }
+
+    @Test
+    public void feedbackIsSentAndKeptThenThrottled() {
+        MainActivity main = start();
+        click(main.findViewById(R.id.kefu));
+        SuggestActivity suggest = next(main, SuggestActivity.class);
+        click(suggest.findViewById(R.id.post));
+        assertEquals("内容为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) suggest.findViewById(R.id.et)).setText("题目太少");
+        click(suggest.findViewById(R.id.post));
+        assertTrue(suggest.isFinishing());
+        waitFor(() -> server.player.feedback.size() == 1);
+        assertEquals("题目太少", server.player.feedback.get(0)[0]);
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("Api/ApiFeedBack")).count());
+
+        click(main.findViewById(R.id.kefu));
+        assertEquals("反馈已收到，请不要重复提交", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void feedbackOpensAgainAfterTenMinutes() {
+        MainActivity main = start();
+        SharedPreferencesUtil.putLong("last_post_suggest", System.currentTimeMillis() - 600_000 + 2000);
+        click(main.findViewById(R.id.kefu));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        SharedPreferencesUtil.putLong("last_post_suggest", System.currentTimeMillis() - 600_000 - 1);
+        click(main.findViewById(R.id.kefu));
+        next(main, SuggestActivity.class);
+    }
+
+    @Test
+    public void headerOpensAboutUs() {
+        MainActivity main = start();
+        click(main.findViewById(R.id.headRl));
+        AboutUsActivity about = next(main, AboutUsActivity.class);
+        View v = about.getWindow().getDecorView();
+        assertTrue(shadowOf(v).innerText().contains(main.getString(R.string.app_name)));
+        assertTrue(text(v, R.id.about_version_tv).contains(BuildConfig.VERSION_NAME));
+        click(about.findViewById(R.id.about_back));
+        assertTrue(about.isFinishing());
+    }
+
+    /** Runs `run` with System.exit turned into an exception; gives "exit <status>", or null when nothing exited. */
+    private static String exitDuring(ThrowingRunnable run) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission perm) {}
+
+            @Override public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            run.run();
+            return null;
+        } catch (SecurityException e) {
+            return e.getMessage();
+        } catch (Throwable t) {
+            throw new AssertionError(t);
+        } finally {
+            System.setSecurityManager(old);
+        }
+    }
+
+    @Test
+    public void backTwiceExitsAndClearTopReportsTheAdLimitThenExits() {
+        MainActivity main = start();
+        assertFalse(main.findViewById(R.id.debug_view).isShown()); // isTestModel is false
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertEquals("exit 0", exitDuring(() -> {
+            assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+            assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(1100); // the app reads the real clock
+            ShadowToast.reset();
+            assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+            assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            assertTrue(main.isFinishing());
+            idle(600);
+        }));
+
+        MainActivity again = start();
+        Intent intent = new Intent(again, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertEquals("exit 0", exitDuring(() -> {
+            ReflectionHelpers.callInstanceMethod(again, "onNewIntent", ClassParameter.from(Intent.class, intent));
+            waitFor(again::isFinishing);
+        }));
+        assertTrue(again.isFinishing());
+        assertFalse(server.player.ad_req_status);
+    }
+
+    private static void toBottom(RecyclerView rv) {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        idle(3000);
+    }
+
+    private static ClassifyListActivity list(String id, String name) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ClassifyListActivity.class);
+        if (id != null) i.putExtra("classify_id", id).putExtra("classify_name", name);
+        return Robolectric.buildActivity(ClassifyListActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void pagingStopsAtTheEndWithAFooterAndNoExtrasShowTheError() {
+        ClassifyListActivity list = list("21", "厨具");
+        RecyclerView rv = list.findViewById(R.id.list_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        for (int n = 20; n <= 40; n += 10) {
+            int count = Math.min(n, 31);
+            toBottom(rv);
+            waitFor(() -> rv.getAdapter().getItemCount() == count);
+        }
+        assertEquals("没有更多了", ((TextView) row(rv, 30)).getText().toString());
+        toBottom(rv);
+        idle(500);
+        assertEquals(31, rv.getAdapter().getItemCount());
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("page=5")));
+
+        ClassifyListActivity none = list(null, null);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.error_tv).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.list_rv).getVisibility());
+        click(none.findViewById(R.id.error_tv));
+        assertTrue(none.isFinishing());
+    }
+
+    /** The detail page of an item whose coupon ends `left` ms from now, once the server answered. */
+    private static View detail(long left) {
+        ClassifyInfoEntity e = new Gson().fromJson("{id:'11001',sort_url:'s',pict_url:'//127.0.0.1/img/1.png',small_images:[],coupon_end_time:"
+                + (System.currentTimeMillis() + left) + "}", ClassifyInfoEntity.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("BEAN", e);
+        CommodityDetailActivity d = Robolectric.buildActivity(CommodityDetailActivity.class, i).setup().get();
+        waitFor(() -> d.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
+        return d.getWindow().getDecorView();
+    }
+
+    /** The coupon line as shown, e.g. "热卖中12天03:04:45". */
+    private static String countdown(View d) {
+        return shadowOf((View) d.findViewById(R.id.state_tv).getParent()).innerText().replace(" ", "");
+    }
+
+    @Test
+    public void countdownSplitsEachUnitIntoTwoDigitsOrShowsEnded() {
+        // the app reads the real clock: a minute's slack for the seconds
+        assertEquals("热卖中12天03:04:", countdown(detail(((12 * 24 + 3) * 60 + 5) * 60_000L - 100)).substring(0, 12));
+        assertEquals("热卖中01:02:", countdown(detail((62 + 1) * 60_000L - 100)).substring(0, 9));
+        assertEquals("已结束00:00:00", countdown(detail(-1000)));
+    }
+}
