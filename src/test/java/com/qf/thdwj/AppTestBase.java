@@ -134,11 +134,16 @@ public abstract class AppTestBase {
         return toMain(splash);
     }
 
-    /** Waits for the splash to start MainActivity, then creates it from that intent. */
+    /** Waits for the splash to start MainActivity (skipping Android's permission screen), then creates it. */
     protected static MainActivity toMain(SplashActivity splash) {
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && MainActivity.class.getName().equals(next.getComponent().getClassName())) intent[0] = next;
+            return intent[0] != null;
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent[0]).setup().get();
         idle(500);
         return main;
     }

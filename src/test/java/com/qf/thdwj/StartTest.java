@@ -38,6 +38,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void firstStartAsksPermissionsThenShowsLevelOneAndTheLoginGate() {
+        server.player.score = 1234;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         GetPermissionDialog permissionDialog = dialog(splash, GetPermissionDialog.class);
         assertNotNull(permissionDialog);
@@ -51,7 +52,7 @@ public class StartTest extends AppTestBase {
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("Api/ApiPv")));
         assertEquals("第1关", text(main.getWindow().getDecorView(), R.id.levelTv));
         assertTrue(text(main.getWindow().getDecorView(), R.id.questionTv).length() > 0);
-        assertEquals(String.valueOf(server.player.score), text(main.getWindow().getDecorView(), R.id.hbMoneyTv));
+        assertEquals("1234", text(main.getWindow().getDecorView(), R.id.hbMoneyTv));
         assertNotNull(dialog(main, WxLoginDialog.class));
 
         // A second start skips the permission dialog.
