@@ -90,6 +90,14 @@ public class GroupTest extends AppTestBase {
         return null;
     }
 
+    /** The row of that message, scrolled into view: robots may post meanwhile. */
+    private static View rowOf(RecyclerView rv, GroupBean group, MessageBean m) {
+        int pos = group.getMsgList().indexOf(m);
+        rv.scrollToPosition(pos);
+        idle(100);
+        return rv.getLayoutManager().findViewByPosition(pos);
+    }
+
     private static long groupClaims() {
         return server.requests.stream().filter(r -> r.contains("type=group")).count();
     }
@@ -115,11 +123,11 @@ public class GroupTest extends AppTestBase {
         View bag = redBagRow(msgs);
         assertEquals("看视频领红包", text(bag, R.id.video_tv));
         int before = server.player.score;
+        MessageBean claimed = group.getMsgList().get(msgs.getChildAdapterPosition(bag));
         click(bag);
         waitFor(() -> dialog(chat, GetRedBagSuccessDialog.class) != null);
-        idle(100);
         assertEquals(before + 2 * (GameServer.GROUP_COINS + server.player.level * 10), server.player.score);
-        assertEquals("已领取", text(redBagRow(msgs), R.id.video_tv));
+        assertEquals("已领取", text(rowOf(msgs, group, claimed), R.id.video_tv));
         assertEquals(String.valueOf(server.player.score / 10000f), text(groups.getWindow().getDecorView(), R.id.red_coin_tv));
     }
 
@@ -166,29 +174,31 @@ public class GroupTest extends AppTestBase {
         click(((RecyclerView) groups.findViewById(R.id.group_rv)).getChildAt(g));
         RedBagGroupActivity chat = next(groups, RedBagGroupActivity.class);
         RecyclerView msgs = chat.findViewById(R.id.msg_rv);
-        click(redBagRow(msgs));
+        GroupBean group = RedBagGroupManager.getInstance().getGroup(g);
+        View row = redBagRow(msgs);
+        MessageBean claimed = group.getMsgList().get(msgs.getChildAdapterPosition(row));
+        click(row);
         waitFor(() -> dialog(chat, GetRedBagSuccessDialog.class) != null);
         int paid = server.player.score;
         long asked = groupClaims();
 
         idle(600);
-        click(redBagRow(msgs));
+        click(rowOf(msgs, group, claimed));
         idle(500);
         assertEquals("已领取", ShadowToast.getTextOfLatestToast());
         assertEquals(paid, server.player.score);
         assertEquals(asked, groupClaims());
 
         // A bag the server has paid already (claimed before a restart) is refused and stays open.
-        GroupBean group = RedBagGroupManager.getInstance().getGroup(g);
         MessageBean first = group.getLastMsg();
         waitRobots(() -> group.getLastMsg() != first && group.getLastMsg().getMsg_type() == 1);
         MessageBean bag = group.getLastMsg();
         server.player.group_claimed.add(String.valueOf(bag.getId()));
         idle(600);
-        click(redBagRow(msgs));
+        click(rowOf(msgs, group, bag));
         waitFor(() -> "红包已领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(paid, server.player.score);
-        assertEquals("看视频领红包", text(redBagRow(msgs), R.id.video_tv));
+        assertEquals("看视频领红包", text(rowOf(msgs, group, bag), R.id.video_tv));
         assertFalse(bag.isGet());
         assertEquals(asked + 1, groupClaims());
     }

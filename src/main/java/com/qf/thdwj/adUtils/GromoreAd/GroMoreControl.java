@@ -1,13 +1,12 @@
 package com.qf.thdwj.adUtils.GromoreAd;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.v2.ad.GMAd;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
 import com.qf.thdwj.adUtils.AdConfigManager;
+import com.qf.thdwj.adUtils.AdListener;
 import com.qf.thdwj.entitys.AdInfoEntity;
 
 /**
@@ -16,7 +15,7 @@ import com.qf.thdwj.entitys.AdInfoEntity;
 public class GroMoreControl {
 
     public static void loadRewardAd(Activity activity, AdInfoEntity.AdBean bean) {
-        new GMRewardAd(bean.getAdId(), new Listener(bean)).loadAd();
+        new GMRewardAd(bean.getAdId(), new AdListener(bean)).loadAd();
     }
 
     public static void showRewardAd(Activity activity, GMRewardAd ad, AdInfoEntity.AdBean bean) {
@@ -24,7 +23,7 @@ public class GroMoreControl {
     }
 
     public static void loadItFullAd(Activity activity, AdInfoEntity.AdBean bean) {
-        new GMInterstitialFullAd(bean.getAdId(), new Listener(bean)).loadAd();
+        new GMInterstitialFullAd(bean.getAdId(), new AdListener(bean)).loadAd();
     }
 
     public static void showItFullAd(Activity activity, GMInterstitialFullAd ad, AdInfoEntity.AdBean bean) {
@@ -32,58 +31,14 @@ public class GroMoreControl {
     }
 
     public static void showBannerAd(Activity activity, AdInfoEntity.AdBean bean) {
-        new GMAd(bean.getAdId(), new Listener(bean)).loadAndShow(container(AdConfigManager.bannerRootFl), false);
+        new GMAd(bean.getAdId(), new AdListener(bean)).loadAndShow(AdListener.container(AdConfigManager.bannerRootFl), false);
     }
 
     public static void showNativeAd(Activity activity, AdInfoEntity.AdBean bean) {
-        new GMAd(bean.getAdId(), new Listener(bean)).loadAndShow(container(AdConfigManager.nativeRootFl), false);
+        new GMAd(bean.getAdId(), new AdListener(bean)).loadAndShow(AdListener.container(AdConfigManager.nativeRootFl), false);
     }
 
     public static void showSplashAd(Activity activity, AdInfoEntity.AdBean bean) {
-        new GMAd(bean.getAdId(), new Listener(bean)).loadAndShow(AdConfigManager.mSplashFl, true);
-    }
-
-    private static FrameLayout container(FrameLayout fl) {
-        fl.removeAllViews();
-        fl.setVisibility(View.VISIBLE);
-        return fl;
-    }
-
-    private static class Listener implements GMAd.Listener {
-        private final AdInfoEntity.AdBean mBean;
-
-        Listener(AdInfoEntity.AdBean bean) {
-            mBean = bean;
-        }
-
-        @Override
-        public void onLoad(GMAd ad) {
-            AdConfigManager.onAdCacheHandler(ad, mBean);
-        }
-
-        @Override
-        public void onError() {
-            AdConfigManager.onAdLoadFailHandler(mBean);
-        }
-
-        @Override
-        public void onShow() {
-            AdConfigManager.onAdShowHandler(mBean);
-        }
-
-        @Override
-        public void onClick() {
-            AdConfigManager.onAdClickHandler(mBean);
-        }
-
-        @Override
-        public void onReward() {
-            AdConfigManager.recordIsGetReward(true);
-        }
-
-        @Override
-        public void onClose() {
-            AdConfigManager.onAdClosedHandler(mBean);
-        }
+        new GMAd(bean.getAdId(), new AdListener(bean)).loadAndShow(AdConfigManager.mSplashFl, true);
     }
 }

@@ -3,6 +3,7 @@ package com.qf.thdwj.adUtils.SIGAd;
 import android.app.Activity;
 
 import com.qf.thdwj.adUtils.AdConfigManager;
+import com.qf.thdwj.adUtils.AdListener;
 import com.qf.thdwj.entitys.AdInfoEntity;
 import com.sigmob.windad.WindAd;
 import com.sigmob.windad.interstitial.WindInterstitialAd;
@@ -19,52 +20,14 @@ public class SIGAdControl {
     }
 
     public void loadRewardVideoAd(Activity activity, AdInfoEntity.AdBean bean) {
-        new WindRewardedVideoAd(bean.getAdId(), new Listener(bean)).loadAd();
+        new WindRewardedVideoAd(bean.getAdId(), new AdListener(bean)).loadAd();
     }
 
     public void loadFullVideoAd(Activity activity, AdInfoEntity.AdBean bean) {
-        new WindInterstitialAd(bean.getAdId(), new Listener(bean)).loadAd();
+        new WindInterstitialAd(bean.getAdId(), new AdListener(bean)).loadAd();
     }
 
     public void showSplash(Activity activity, AdInfoEntity.AdBean bean) {
-        new WindAd(bean.getAdId(), new Listener(bean)).loadAndShow(AdConfigManager.mSplashFl);
-    }
-
-    private static class Listener implements WindAd.Listener {
-        private final AdInfoEntity.AdBean mBean;
-
-        Listener(AdInfoEntity.AdBean bean) {
-            mBean = bean;
-        }
-
-        @Override
-        public void onLoad(WindAd ad) {
-            AdConfigManager.onAdCacheHandler(ad, mBean);
-        }
-
-        @Override
-        public void onError() {
-            AdConfigManager.onAdLoadFailHandler(mBean);
-        }
-
-        @Override
-        public void onShow() {
-            AdConfigManager.onAdShowHandler(mBean);
-        }
-
-        @Override
-        public void onClick() {
-            AdConfigManager.onAdClickHandler(mBean);
-        }
-
-        @Override
-        public void onReward() {
-            AdConfigManager.recordIsGetReward(true);
-        }
-
-        @Override
-        public void onClose() {
-            AdConfigManager.onAdClosedHandler(mBean);
-        }
+        new WindAd(bean.getAdId(), new AdListener(bean)).loadAndShow(AdConfigManager.mSplashFl);
     }
 }

@@ -1,15 +1,16 @@
 package com.qf.thdwj.adUtils.TTAd;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qf.thdwj.adUtils.AdConfigManager;
+import com.qf.thdwj.adUtils.AdListener;
 import com.qf.thdwj.entitys.AdInfoEntity;
+
+import adstub.StubAd;
 
 /**
  * 穿山甲：激励、全屏、draw、banner、信息流、开屏、插屏。SDK 回调都转给 AdConfigManager 的 on*Handler。
@@ -24,17 +25,17 @@ public class TTAdControl {
     private TTAd mBannerAd;
 
     public void loadRewardVideoAd(AdInfoEntity.AdBean bean) {
-        new TTRewardVideoAd(bean.getAdId(), new Listener(bean)).loadAd();
+        new TTRewardVideoAd(bean.getAdId(), new AdListener(bean)).loadAd();
     }
 
     public void loadFullVideoAd(AdInfoEntity.AdBean bean) {
-        new TTFullScreenVideoAd(bean.getAdId(), new Listener(bean)).loadAd();
+        new TTFullScreenVideoAd(bean.getAdId(), new AdListener(bean)).loadAd();
     }
 
     public void loadDrawAd(AdInfoEntity.AdBean bean) {
-        new TTNativeExpressAd(bean.getAdId(), new Listener(bean) {
+        new TTNativeExpressAd(bean.getAdId(), new AdListener(bean) {
             @Override
-            public void onLoad(TTAd ad) {
+            public void onLoad(StubAd ad) {
                 AdConfigManager.sCSJDrawAd = (TTNativeExpressAd) ad;
                 super.onLoad(ad);
             }
@@ -42,8 +43,8 @@ public class TTAdControl {
     }
 
     public void showBanner(Activity activity, AdInfoEntity.AdBean bean) {
-        mBannerAd = new TTAd(bean.getAdId(), new Listener(bean));
-        mBannerAd.loadAndShow(container(AdConfigManager.bannerRootFl), false);
+        mBannerAd = new TTAd(bean.getAdId(), new AdListener(bean));
+        mBannerAd.loadAndShow(AdListener.container(AdConfigManager.bannerRootFl), false);
     }
 
     public void destroyBanner() {
@@ -54,58 +55,14 @@ public class TTAdControl {
     }
 
     public void showNative(Activity activity, AdInfoEntity.AdBean bean) {
-        new TTAd(bean.getAdId(), new Listener(bean)).loadAndShow(container(AdConfigManager.nativeRootFl), false);
+        new TTAd(bean.getAdId(), new AdListener(bean)).loadAndShow(AdListener.container(AdConfigManager.nativeRootFl), false);
     }
 
     public void showSplash(AdInfoEntity.AdBean bean) {
-        new TTAd(bean.getAdId(), new Listener(bean)).loadAndShow(AdConfigManager.mSplashFl, true);
+        new TTAd(bean.getAdId(), new AdListener(bean)).loadAndShow(AdConfigManager.mSplashFl, true);
     }
 
     public void showInteraction(Activity activity, AdInfoEntity.AdBean bean) {
-        new TTAd(bean.getAdId(), new Listener(bean)).loadAndShow(null, true);
-    }
-
-    private static FrameLayout container(FrameLayout fl) {
-        fl.removeAllViews();
-        fl.setVisibility(View.VISIBLE);
-        return fl;
-    }
-
-    private static class Listener implements TTAd.Listener {
-        private final AdInfoEntity.AdBean mBean;
-
-        Listener(AdInfoEntity.AdBean bean) {
-            mBean = bean;
-        }
-
-        @Override
-        public void onLoad(TTAd ad) {
-            AdConfigManager.onAdCacheHandler(ad, mBean);
-        }
-
-        @Override
-        public void onError() {
-            AdConfigManager.onAdLoadFailHandler(mBean);
-        }
-
-        @Override
-        public void onShow() {
-            AdConfigManager.onAdShowHandler(mBean);
-        }
-
-        @Override
-        public void onClick() {
-            AdConfigManager.onAdClickHandler(mBean);
-        }
-
-        @Override
-        public void onReward() {
-            AdConfigManager.recordIsGetReward(true);
-        }
-
-        @Override
-        public void onClose() {
-            AdConfigManager.onAdClosedHandler(mBean);
-        }
+        new TTAd(bean.getAdId(), new AdListener(bean)).loadAndShow(null, true);
     }
 }

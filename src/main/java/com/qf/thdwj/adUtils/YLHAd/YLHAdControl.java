@@ -1,10 +1,9 @@
 package com.qf.thdwj.adUtils.YLHAd;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.qf.thdwj.adUtils.AdConfigManager;
+import com.qf.thdwj.adUtils.AdListener;
 import com.qf.thdwj.entitys.AdInfoEntity;
 import com.qq.e.ads.GDTAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -23,16 +22,16 @@ public class YLHAdControl {
     private GDTAD mBannerAd;
 
     public void loadNewRewardVideoAd(AdInfoEntity.AdBean bean) {
-        new RewardVideoAD(bean.getAdId(), new Listener(bean)).loadAD();
+        new RewardVideoAD(bean.getAdId(), new AdListener(bean)).loadAD();
     }
 
     public void loadFullVideoAd(Activity activity, AdInfoEntity.AdBean bean) {
-        new UnifiedInterstitialAD(bean.getAdId(), new Listener(bean)).loadAD();
+        new UnifiedInterstitialAD(bean.getAdId(), new AdListener(bean)).loadAD();
     }
 
     public void showBanner(Activity activity, AdInfoEntity.AdBean bean) {
-        mBannerAd = new GDTAD(bean.getAdId(), new Listener(bean));
-        mBannerAd.loadAndShow(container(AdConfigManager.bannerRootFl), false);
+        mBannerAd = new GDTAD(bean.getAdId(), new AdListener(bean));
+        mBannerAd.loadAndShow(AdListener.container(AdConfigManager.bannerRootFl), false);
     }
 
     public void destroyBanner() {
@@ -43,58 +42,14 @@ public class YLHAdControl {
     }
 
     public void showNative(Activity activity, AdInfoEntity.AdBean bean) {
-        new GDTAD(bean.getAdId(), new Listener(bean)).loadAndShow(container(AdConfigManager.nativeRootFl), false);
+        new GDTAD(bean.getAdId(), new AdListener(bean)).loadAndShow(AdListener.container(AdConfigManager.nativeRootFl), false);
     }
 
     public void showSplash(Activity activity, AdInfoEntity.AdBean bean) {
-        new GDTAD(bean.getAdId(), new Listener(bean)).loadAndShow(AdConfigManager.mSplashFl, true);
+        new GDTAD(bean.getAdId(), new AdListener(bean)).loadAndShow(AdConfigManager.mSplashFl, true);
     }
 
     public void showInteraction(Activity activity, AdInfoEntity.AdBean bean) {
-        new GDTAD(bean.getAdId(), new Listener(bean)).loadAndShow(null, true);
-    }
-
-    private static FrameLayout container(FrameLayout fl) {
-        fl.removeAllViews();
-        fl.setVisibility(View.VISIBLE);
-        return fl;
-    }
-
-    private static class Listener implements GDTAD.Listener {
-        private final AdInfoEntity.AdBean mBean;
-
-        Listener(AdInfoEntity.AdBean bean) {
-            mBean = bean;
-        }
-
-        @Override
-        public void onLoad(GDTAD ad) {
-            AdConfigManager.onAdCacheHandler(ad, mBean);
-        }
-
-        @Override
-        public void onError() {
-            AdConfigManager.onAdLoadFailHandler(mBean);
-        }
-
-        @Override
-        public void onShow() {
-            AdConfigManager.onAdShowHandler(mBean);
-        }
-
-        @Override
-        public void onClick() {
-            AdConfigManager.onAdClickHandler(mBean);
-        }
-
-        @Override
-        public void onReward() {
-            AdConfigManager.recordIsGetReward(true);
-        }
-
-        @Override
-        public void onClose() {
-            AdConfigManager.onAdClosedHandler(mBean);
-        }
+        new GDTAD(bean.getAdId(), new AdListener(bean)).loadAndShow(null, true);
     }
 }

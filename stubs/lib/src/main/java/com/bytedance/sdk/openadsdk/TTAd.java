@@ -1,75 +1,10 @@
-// Stand-in for what the CSJ (Pangle) SDK's ads share: nothing is fetched or played, the listener is called on the main looper.
+// Stand-in for what the CSJ (Pangle) SDK's ads share (mechanics in adstub.StubAd).
 package com.bytedance.sdk.openadsdk;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import adstub.StubAd;
 
-public class TTAd {
-    public interface Listener {
-        void onLoad(TTAd ad);
-
-        void onError();
-
-        void onShow();
-
-        void onClick();
-
-        void onReward();
-
-        void onClose();
-    }
-
-    private final String mCodeId;
-    private final Listener mListener;
-    private View mView;
-
+public class TTAd extends StubAd {
     public TTAd(String codeId, Listener listener) {
-        mCodeId = codeId;
-        mListener = listener;
-    }
-
-    public void loadAd() {
-        post(() -> {
-            if (TextUtils.isEmpty(mCodeId)) mListener.onError();
-            else mListener.onLoad(this);
-        });
-    }
-
-    // 视图类广告：加载成功即展示，视图放入 container（为 null 时不放），close 为 true 时展示后关闭
-    public void loadAndShow(ViewGroup container, boolean close) {
-        post(() -> {
-            if (TextUtils.isEmpty(mCodeId)) {
-                mListener.onError();
-                return;
-            }
-            mListener.onLoad(this);
-            if (container != null) {
-                TextView view = new TextView(container.getContext());
-                view.setText("广告");
-                container.addView(mView = view);
-            }
-            mListener.onShow();
-            if (close) mListener.onClose();
-        });
-    }
-
-    public void destroy() {
-        if (mView != null && mView.getParent() != null) ((ViewGroup) mView.getParent()).removeView(mView);
-    }
-
-    protected void play(boolean reward) {
-        post(() -> {
-            mListener.onShow();
-            if (reward) mListener.onReward();
-            mListener.onClose();
-        });
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+        super(codeId, listener);
     }
 }

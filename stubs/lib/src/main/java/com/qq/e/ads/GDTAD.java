@@ -1,75 +1,14 @@
-// Stand-in for what the Tencent GDT (YLH) SDK's ads share: nothing is fetched or played, the listener is called on the main looper.
+// Stand-in for what the Tencent GDT (YLH) SDK's ads share (mechanics in adstub.StubAd).
 package com.qq.e.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import adstub.StubAd;
 
-public class GDTAD {
-    public interface Listener {
-        void onLoad(GDTAD ad);
-
-        void onError();
-
-        void onShow();
-
-        void onClick();
-
-        void onReward();
-
-        void onClose();
-    }
-
-    private final String mPosId;
-    private final Listener mListener;
-    private View mView;
-
+public class GDTAD extends StubAd {
     public GDTAD(String posId, Listener listener) {
-        mPosId = posId;
-        mListener = listener;
+        super(posId, listener);
     }
 
     public void loadAD() {
-        post(() -> {
-            if (TextUtils.isEmpty(mPosId)) mListener.onError();
-            else mListener.onLoad(this);
-        });
-    }
-
-    // 视图类广告：加载成功即展示，视图放入 container（为 null 时不放），close 为 true 时展示后关闭
-    public void loadAndShow(ViewGroup container, boolean close) {
-        post(() -> {
-            if (TextUtils.isEmpty(mPosId)) {
-                mListener.onError();
-                return;
-            }
-            mListener.onLoad(this);
-            if (container != null) {
-                TextView view = new TextView(container.getContext());
-                view.setText("广告");
-                container.addView(mView = view);
-            }
-            mListener.onShow();
-            if (close) mListener.onClose();
-        });
-    }
-
-    public void destroy() {
-        if (mView != null && mView.getParent() != null) ((ViewGroup) mView.getParent()).removeView(mView);
-    }
-
-    protected void play(boolean reward) {
-        post(() -> {
-            mListener.onShow();
-            if (reward) mListener.onReward();
-            mListener.onClose();
-        });
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+        loadAd();
     }
 }
