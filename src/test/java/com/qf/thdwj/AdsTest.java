@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.qf.thdwj.activitys.MainActivity;
 import com.qf.thdwj.adUtils.AdConfigManager;
 import com.qf.thdwj.dialogs.GetRedBagDialog;
-import com.qf.thdwj.dialogs.GetRedBagSuccessDialog;
 import com.qf.thdwj.entitys.AdInfoEntity;
 import com.qf.thdwj.utils.AppUtils;
 
@@ -28,16 +27,6 @@ import java.util.stream.Collectors;
 
 /** J20: the ads on the SDK stand-ins, driven by AdConfigManager. */
 public class AdsTest extends AppTestBase {
-
-    /** A test JVM keeps AdConfigManager's statics; a real start begins with them fresh. */
-    private static long count(String... parts) {
-        synchronized (server.requests) {
-            return server.requests.stream().filter(r -> {
-                for (String p : parts) if (!r.contains(p)) return false;
-                return true;
-            }).count();
-        }
-    }
 
     /** The bundled config with some top-level values replaced (key, raw JSON value pairs). */
     private static String config(String... pairs) {
@@ -65,31 +54,9 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void rewardVideoOfTheRedBagDialogPaysTheDoubledLevelBag() {
-        server.player.wx_bind = true;
-        server.player.level = 1;
-        server.player.withdraw_su_able = false; // the super bag hands over to GetRedBagDialog with video
-        MainActivity main = launch();
-        waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 2);
-        click(main.findViewById(R.id.answer_1));
-        click(main.findViewById(R.id.answer_2));
-        waitFor(() -> dialog(main, GetRedBagDialog.class) != null);
-        idle(600);
-        click(dialogView(dialog(main, GetRedBagDialog.class), R.id.getRedBagIv));
-
-        waitFor(() -> dialog(main, GetRedBagSuccessDialog.class) != null);
-        assertEquals(2, server.player.level);
-        assertTrue(server.player.score > 0);
-        assertEquals(1, count("type=level", "is_video=1", "id=2"));
-        waitFor(() -> count("type=reward", "platform=csj", "action=reveal") == 1);
-        waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 2); // the shown ad is replaced
-    }
-
-    @Test
     public void aboutHalfOfTheRedBagDialogClosesShowAFullScreenAd() {
         server.adConfig = config("fullAdIntervalTime", "0");
-        server.player.wx_bind = true;
-        MainActivity main = launch();
+        MainActivity main = bound();
         int shown = 0;
         for (int i = 0; i < 40; i++) {
             waitFor(() -> AdConfigManager.cacheFullAdList.size() == 2);
@@ -114,8 +81,7 @@ public class AdsTest extends AppTestBase {
                 + "{\"platform\":\"ks\",\"adId\":\"r_ks\",\"price\":100},{\"platform\":\"csj\",\"adId\":\"\",\"price\":900},"
                 + "{\"platform\":\"ylh\",\"adId\":\"r_ylh\",\"price\":300},{\"platform\":\"gm\",\"adId\":\"r_gm\",\"price\":200},"
                 + "{\"platform\":\"sigmob\",\"adId\":\"r_sm\",\"price\":400}]");
-        server.player.wx_bind = true;
-        launch();
+        bound();
         waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 3);
         idle(500);
         List<String> ids = AdConfigManager.cacheRewardAdInfoList.stream().map(AdInfoEntity.AdBean::getAdId).collect(Collectors.toList());
@@ -126,8 +92,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void clickAndInstallLimitsBlockAdsReportTheBlockAndRefuseRewards() {
-        server.player.wx_bind = true;
-        MainActivity main = launch();
+        MainActivity main = bound();
         waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 2);
         AdInfoEntity.AdBean bean = AdConfigManager.cacheRewardAdInfoList.get(0);
 

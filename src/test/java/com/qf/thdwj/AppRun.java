@@ -1,8 +1,5 @@
 package com.qf.thdwj;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -21,14 +18,11 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 /**
  * The start command (README): starts the stand-in server and launches the app from its launcher
@@ -47,11 +41,7 @@ public class AppRun extends AppTestBase {
         GetPermissionDialog permission = dialog(splash, GetPermissionDialog.class);
         if (permission != null) {
             click(dialogView(permission, R.id.btn));
-            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            answerPermissions(splash, true);
         }
         MainActivity main = toMain(splash);
         show("2-main", main);

@@ -1,18 +1,23 @@
 package com.qf.thdwj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +26,7 @@ import com.qf.thdwj.activitys.MainActivity;
 import com.qf.thdwj.activitys.SplashActivity;
 import com.qf.thdwj.adUtils.AdConfigManager;
 import com.qf.thdwj.network.NetWorkUtil;
+import com.qf.thdwj.uiMgr.RedBagGroupManager;
 import com.qf.thdwj.utils.SharedPreferencesUtil;
 import com.qf.thdwj.utils.ViewUtils;
 import com.qf.thdwj.wxapi.WXEntryActivity;
@@ -33,10 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
@@ -54,9 +64,9 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** A fresh server and ad state for each test: app statics outlive a test here. */
+    /** A fresh server and app state for each test: app statics outlive a test here. */
     @Before
-    public void resetState() throws Exception {
+    public void resetState() {
         server = GameServer.start(0);
         AdConfigManager.index = 0;
         AdConfigManager.setCanShowAd(true);
@@ -64,17 +74,22 @@ public abstract class AppTestBase {
         AdConfigManager.cacheRewardAdInfoList.clear();
         AdConfigManager.cacheFullAdList.clear();
         AdConfigManager.cacheFullAdInfoList.clear();
-        for (String name : new String[]{"isLoading", "canShowFullAd"}) {
-            Field f = AdConfigManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("canShowFullAd"));
-        }
+        ReflectionHelpers.setStaticField(AdConfigManager.class, "isLoading", false);
+        ReflectionHelpers.setStaticField(AdConfigManager.class, "canShowFullAd", true);
+        ReflectionHelpers.setStaticField(RedBagGroupManager.class, "sInstance", null);
+        // each test has its own data dirs; FileProvider keeps the roots it first read
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         NetWorkUtil.sBaseUrl = NetWorkUtil.sWxBaseUrl = server.baseUrl();
         Constants.sUserInfoBean = null;
         Constants.sGameToken = Constants.sUid = "";
         Constants.sConfigBean = null;
         Constants.sDownloadEntity = null;
+        Constants.sUpdateBean = null;
+        Constants.sBPBeanList = null;
+        Constants.sOnlineSignEntity = null;
+        Constants.sRedBagListBean = null;
         Constants.MainActivity = null;
+        Constants.GroupActivity = null;
         Constants.SplashActivity = null;
         Constants.DialogCount = 0;
     }
@@ -126,6 +141,32 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** The device's part: the user answers the permission request. */
+    protected static void answerPermissions(SplashActivity splash, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle(100);
+    }
+
+    /** A launchable app of that package is on the device. */
+    protected static void install(String pkg) {
+        ComponentName c = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+        f.addCategory(Intent.CATEGORY_LAUNCHER);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(c);
+        pm.addIntentFilterForActivity(c, f);
+    }
+
+    /** A later start of a WeChat-bound player. */
+    protected static MainActivity bound() {
+        server.player.wx_bind = true;
+        return launch();
+    }
+
     /** A later start: permissions granted before, so the splash goes straight on. */
     protected static MainActivity launch() {
         SharedPreferencesUtil.putBoolean("isFirst", false);
@@ -156,6 +197,33 @@ public abstract class AppTestBase {
         return null;
     }
 
+    protected static <T extends Fragment> T await(FragmentActivity activity, Class<T> type) {
+        waitFor(() -> dialog(activity, type) != null);
+        idle(100);
+        return dialog(activity, type);
+    }
+
+    /** Starts the activity `from` has just asked for, of that class. */
+    protected static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> a = Robolectric.buildActivity(type, intent).setup();
+        idle(300);
+        return a;
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return start(from, type).get();
+    }
+
+    /** The requests so far whose text holds all those parts. */
+    protected static long count(String... parts) {
+        return server.requests.stream().filter(r -> {
+            for (String p : parts) if (!r.contains(p)) return false;
+            return true;
+        }).count();
+    }
+
     protected static View dialogView(DialogFragment fragment, int id) {
         return fragment.getDialog().findViewById(id);
     }
@@ -164,15 +232,17 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(DialogFragment d, int id) {
+        return text(d.getDialog().getWindow().getDecorView(), id);
+    }
+
     /** A tap, as a user makes it: well after the last one (the app's repeat-click guard). */
     protected static void click(View v) {
-        try {
-            Field last = ViewUtils.class.getDeclaredField("sLastClickTime");
-            last.setAccessible(true);
-            last.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(ViewUtils.class, "sLastClickTime", 0L);
         v.performClick();
         idle(100);
     }

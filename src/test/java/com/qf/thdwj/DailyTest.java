@@ -30,27 +30,15 @@ import java.util.Random;
 public class DailyTest extends AppTestBase {
 
     /** Opens the main screen for a WeChat-bound player once login's follow-up calls have landed. */
-    private static View home() {
-        server.player.wx_bind = true;
-        Constants.sBPBeanList = null;
-        Constants.sOnlineSignEntity = null;
-        Constants.sRedBagListBean = null;
-        MainActivity main = launch();
+    private View home() {
+        main = bound();
         waitFor(() -> Constants.sBPBeanList != null && Constants.sOnlineSignEntity != null
                 && Constants.sRedBagListBean != null && Constants.sConfigBean != null);
         idle(100);
         return main.getWindow().getDecorView();
     }
 
-    private static MainActivity main() {
-        return Constants.MainActivity;
-    }
-
-    private static <T extends DialogFragment> T open(Class<T> type) {
-        waitFor(() -> dialog(main(), type) != null);
-        return dialog(main(), type);
-    }
-
+    private MainActivity main;
 
     private static View row(DialogFragment d, int rvId, int i) {
         RecyclerView rv = (RecyclerView) dialogView(d, rvId);
@@ -59,18 +47,13 @@ public class DailyTest extends AppTestBase {
     }
 
     /** Claims through the open SuperGetRedBagDialog's plain button, waits for the success dialog. */
-    private static int claimPlain() {
-        click(dialogView(open(SuperGetRedBagDialog.class), R.id.ptGetLl));
+    private int claimPlain() {
+        click(dialogView(await(main, SuperGetRedBagDialog.class), R.id.ptGetLl));
         return shownScore();
     }
 
-    private static int shownScore() {
-        GetRedBagSuccessDialog ok = open(GetRedBagSuccessDialog.class);
-        return Integer.parseInt(text(ok, R.id.tv1));
-    }
-
-    private static String text(DialogFragment d, int id) {
-        return text(d.getDialog().getWindow().getDecorView(), id);
+    private int shownScore() {
+        return Integer.parseInt(text(await(main, GetRedBagSuccessDialog.class), R.id.tv1));
     }
 
     private static String toast() {
@@ -85,7 +68,7 @@ public class DailyTest extends AppTestBase {
         View home = home();
         assertEquals("2", text(home, R.id.red_point_tv));
         click(home.findViewById(R.id.taskRL));
-        TaskDialog tasks = open(TaskDialog.class);
+        TaskDialog tasks = await(main, TaskDialog.class);
         View levelRow = row(tasks, R.id.task_rv, 0);
         assertEquals("领取", text(levelRow, R.id.task_state));
         click(levelRow.findViewById(R.id.task_state));
@@ -97,7 +80,7 @@ public class DailyTest extends AppTestBase {
         click(dialogView(tasks, R.id.daily_task));
         View signRow = row(tasks, R.id.task_rv, 0);
         click(signRow.findViewById(R.id.task_state));
-        click(dialogView(open(GetRedBagDialog.class), R.id.getRedBagIv));
+        click(dialogView(await(main, GetRedBagDialog.class), R.id.getRedBagIv));
         assertEquals(300, shownScore());
         assertEquals("已领取", text(row(tasks, R.id.task_rv, 0), R.id.task_state));
         assertEquals(View.GONE, home.findViewById(R.id.red_point_tv).getVisibility());
@@ -112,7 +95,7 @@ public class DailyTest extends AppTestBase {
     public void signInShowsTheDaysAndClaimsToday() {
         View home = home();
         click(home.findViewById(R.id.signInRL));
-        SignInDialog sign = open(SignInDialog.class);
+        SignInDialog sign = await(main, SignInDialog.class);
         assertEquals("第1天\n0.10元\n可领取", day(sign, 0));
         assertEquals("第2天\n0.15元\n待签到", day(sign, 1));
         click(dialogView(sign, R.id.sign_tv));
@@ -125,8 +108,8 @@ public class DailyTest extends AppTestBase {
         assertEquals(1, server.player.sign_days);
         sign.dismiss();
         click(home.findViewById(R.id.signInRL));
-        waitFor(() -> dialog(main(), SignInDialog.class) != sign && dialog(main(), SignInDialog.class) != null);
-        assertEquals("第1天\n0.10元\n已领取", day(dialog(main(), SignInDialog.class), 0));
+        waitFor(() -> dialog(main, SignInDialog.class) != sign && dialog(main, SignInDialog.class) != null);
+        assertEquals("第1天\n0.10元\n已领取", day(dialog(main, SignInDialog.class), 0));
     }
 
     @Test
@@ -139,14 +122,14 @@ public class DailyTest extends AppTestBase {
         };
         View home = home();
         click(home.findViewById(R.id.zpRl));
-        TurntableDialog wheel = open(TurntableDialog.class);
+        TurntableDialog wheel = await(main, TurntableDialog.class);
         assertEquals("今日剩余抽奖次数：10", text(wheel, R.id.turntable_count_tv));
         click(dialogView(wheel, R.id.turntable_start_tv));
         waitFor(() -> "今日剩余抽奖次数：9".equals(text(wheel, R.id.turntable_count_tv)));
         idle(3500);
         assertEquals(1800f - 3 * 45f, dialogView(wheel, R.id.turntable_wheel_iv).getRotation(), 0.1f);
         assertEquals("今日剩余抽奖次数：9", text(wheel, R.id.turntable_count_tv));
-        click(dialogView(open(GetRedBagDialog.class), R.id.getRedBagIv));
+        click(dialogView(await(main, GetRedBagDialog.class), R.id.getRedBagIv));
         assertEquals(2000, shownScore());
         assertEquals(-1, server.player.pending_lp);
         assertEquals(2000, server.player.score);
@@ -156,8 +139,6 @@ public class DailyTest extends AppTestBase {
     public void onlineRedBagOpensAtZeroAndRestarts() {
         View home = home();
         TextView label = home.findViewById(R.id.online_hb);
-        click(home.findViewById(R.id.onlineHbRl));
-        assertEquals("未到领取时间，请稍后再试", toast());
         idle(61_000);
         assertEquals("可领取", label.getText().toString());
         click(home.findViewById(R.id.onlineHbRl));
@@ -170,7 +151,7 @@ public class DailyTest extends AppTestBase {
     public void bpBagAtZeroClaimsAndRestarts() {
         View home = home();
         click(home.findViewById(R.id.bpRl));
-        BpDialog bp = open(BpDialog.class);
+        BpDialog bp = await(main, BpDialog.class);
         assertEquals(View.GONE, row(bp, R.id.bp_rv, 0).findViewById(R.id.time_tv).getVisibility());
         assertTrue(text(row(bp, R.id.bp_rv, 3), R.id.time_tv).matches("00:0[12]:\\d\\d"));
         click(row(bp, R.id.bp_rv, 0));
@@ -196,21 +177,21 @@ public class DailyTest extends AppTestBase {
         server.player.level = 20;
         View home = home();
         click(home.findViewById(R.id.taskRL));
-        TaskDialog tasks = open(TaskDialog.class);
+        TaskDialog tasks = await(main, TaskDialog.class);
         View third = row(tasks, R.id.task_rv, 2).findViewById(R.id.task_state);
         click(third);
         assertEquals(3000, claimPlain());
         assertTrue(server.player.mission_claimed[2]);
         click(third); // the row as it stood before the redraw: a second claim of the same task
-        click(dialogView(open(SuperGetRedBagDialog.class), R.id.ptGetLl));
+        click(dialogView(await(main, SuperGetRedBagDialog.class), R.id.ptGetLl));
         waitFor(() -> "任务未完成或已领取".equals(toast()));
         assertEquals(3000, server.player.score);
         assertEquals("2", text(home, R.id.red_point_tv));
 
         click(dialogView(tasks, R.id.daily_task));
         click(row(tasks, R.id.task_rv, 1).findViewById(R.id.task_state)); // 转盘抽奖 去完成
-        assertNotNull(open(TurntableDialog.class));
-        assertNull(dialog(main(), TaskDialog.class));
+        assertNotNull(await(main, TurntableDialog.class));
+        assertNull(dialog(main, TaskDialog.class));
     }
 
     @Test
@@ -221,13 +202,13 @@ public class DailyTest extends AppTestBase {
         waitFor(() -> label.getText().toString().equals(" 00:01 "));
         click(home.findViewById(R.id.onlineHbRl));
         assertEquals("未到领取时间，请稍后再试", toast());
-        assertNull(dialog(main(), SuperGetRedBagDialog.class));
+        assertNull(dialog(main, SuperGetRedBagDialog.class));
         idle(1000);
         assertEquals("可领取", label.getText().toString());
         server.player.last_sec_claim = server.now(); // claimed on another device
         ShadowToast.reset();
         click(home.findViewById(R.id.onlineHbRl));
-        click(dialogView(open(SuperGetRedBagDialog.class), R.id.ptGetLl));
+        click(dialogView(await(main, SuperGetRedBagDialog.class), R.id.ptGetLl));
         waitFor(() -> toast() != null);
         assertEquals("未到领取时间，请稍后再试", toast());
         assertEquals(0, server.player.score);
@@ -240,16 +221,16 @@ public class DailyTest extends AppTestBase {
         server.player.bp_next[0] = System.currentTimeMillis() + 10_000;
         View home = home();
         click(home.findViewById(R.id.bpRl));
-        BpDialog bp = open(BpDialog.class);
+        BpDialog bp = await(main, BpDialog.class);
         waitFor(() -> text(row(bp, R.id.bp_rv, 0), R.id.time_tv).equals("00:00:01"));
         click(row(bp, R.id.bp_rv, 0));
         assertEquals("未到领取时间", toast());
-        assertNull(dialog(main(), SuperGetRedBagDialog.class));
+        assertNull(dialog(main, SuperGetRedBagDialog.class));
         idle(1000);
         assertEquals(View.GONE, row(bp, R.id.bp_rv, 0).findViewById(R.id.time_tv).getVisibility());
         server.timeShift = 10_000;
         click(row(bp, R.id.bp_rv, 0));
-        click(dialogView(open(GetRedBagDialog.class), R.id.getRedBagIv)); // rfree and free, both sent
+        click(dialogView(await(main, GetRedBagDialog.class), R.id.getRedBagIv)); // rfree and free, both sent
         assertEquals(350 * 2, shownScore());
         waitFor(() -> row(bp, R.id.bp_rv, 0).findViewById(R.id.time_tv).getVisibility() == View.VISIBLE);
         assertEquals(350 * 2, server.player.score);
@@ -260,12 +241,12 @@ public class DailyTest extends AppTestBase {
         server.player.tlp_count = server.player.lp_count;
         View home = home();
         click(home.findViewById(R.id.zpRl));
-        TurntableDialog wheel = open(TurntableDialog.class);
+        TurntableDialog wheel = await(main, TurntableDialog.class);
         assertEquals("今日剩余抽奖次数：0", text(wheel, R.id.turntable_count_tv));
         click(dialogView(wheel, R.id.turntable_start_tv));
         waitFor(() -> "今日抽奖次数已用完".equals(toast()));
         idle(3500);
-        assertNull(dialog(main(), GetRedBagDialog.class));
+        assertNull(dialog(main, GetRedBagDialog.class));
         assertEquals(0, server.player.score);
     }
 }

@@ -3,10 +3,7 @@ package com.qf.thdwj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +18,7 @@ import com.qf.thdwj.uiMgr.RedBagGroupManager;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,31 +27,8 @@ import stubserver.GameServer;
 /** J13: red-bag groups, their chats, robots and group red bags. */
 public class GroupTest extends AppTestBase {
 
-    /** The manager is a process singleton; each test is a fresh process. */
-    @Before
-    public void freshManager() throws Exception {
-        java.lang.reflect.Field f = RedBagGroupManager.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        Constants.GroupActivity = null;
-    }
-
-    /** Starts the activity the given one asked for. */
-    private static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> a = Robolectric.buildActivity(type, intent).setup();
-        idle(300);
-        return a;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return start(from, type).get();
-    }
-
     private static GroupActivity openGroups() {
-        server.player.wx_bind = true;
-        MainActivity main = launch();
+        MainActivity main = bound();
         click(main.findViewById(R.id.msg));
         return next(main, GroupActivity.class);
     }
@@ -98,17 +70,13 @@ public class GroupTest extends AppTestBase {
         return rv.getLayoutManager().findViewByPosition(pos);
     }
 
-    private static long groupClaims() {
-        return server.requests.stream().filter(r -> r.contains("type=group")).count();
-    }
-
     @Test
     public void robotsPostIntoGroupsAndAGroupRedBagIsClaimedThroughAVideo() {
         server.player.score = 12000;
         GroupActivity groups = openGroups();
         RecyclerView list = groups.findViewById(R.id.group_rv);
         assertEquals(3, list.getChildCount());
-        assertEquals("1.2", text(groups.getWindow().getDecorView(), R.id.red_coin_tv));
+        assertEquals("1.2", text(groups, R.id.red_coin_tv));
 
         int g = waitForRedBag();
         View row = list.getChildAt(g);
@@ -128,7 +96,7 @@ public class GroupTest extends AppTestBase {
         waitFor(() -> dialog(chat, GetRedBagSuccessDialog.class) != null);
         assertEquals(before + 2 * (GameServer.GROUP_COINS + server.player.level * 10), server.player.score);
         assertEquals("已领取", text(rowOf(msgs, group, claimed), R.id.video_tv));
-        assertEquals(String.valueOf(server.player.score / 10000f), text(groups.getWindow().getDecorView(), R.id.red_coin_tv));
+        assertEquals(String.valueOf(server.player.score / 10000f), text(groups, R.id.red_coin_tv));
     }
 
     private static int unreadElsewhere(int g) {
@@ -180,14 +148,14 @@ public class GroupTest extends AppTestBase {
         click(row);
         waitFor(() -> dialog(chat, GetRedBagSuccessDialog.class) != null);
         int paid = server.player.score;
-        long asked = groupClaims();
+        long asked = count("type=group");
 
         idle(600);
         click(rowOf(msgs, group, claimed));
         idle(500);
         assertEquals("已领取", ShadowToast.getTextOfLatestToast());
         assertEquals(paid, server.player.score);
-        assertEquals(asked, groupClaims());
+        assertEquals(asked, count("type=group"));
 
         // A bag the server has paid already (claimed before a restart) is refused and stays open.
         MessageBean first = group.getLastMsg();
@@ -200,6 +168,6 @@ public class GroupTest extends AppTestBase {
         assertEquals(paid, server.player.score);
         assertEquals("看视频领红包", text(rowOf(msgs, group, bag), R.id.video_tv));
         assertFalse(bag.isGet());
-        assertEquals(asked + 1, groupClaims());
+        assertEquals(asked + 1, count("type=group"));
     }
 }

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.qf.thdwj.activitys.MainActivity;
 import com.qf.thdwj.adUtils.AdConfigManager;
@@ -28,7 +25,6 @@ import com.qf.thdwj.fragments.BaseDialogFragment;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.GameServer;
@@ -36,23 +32,8 @@ import stubserver.GameServer;
 /** J2 the WeChat login gate, J3 the quiz with its red-bag dialogs and the video double. */
 public class QuizTest extends AppTestBase {
 
-    private static View screen(MainActivity main) {
-        return main.getWindow().getDecorView();
-    }
-
     private static View answer(MainActivity main, int i) {
-        return screen(main).findViewById(i == 0 ? R.id.answer_1 : R.id.answer_2);
-    }
-
-    private static <T extends DialogFragment> T await(MainActivity main, Class<T> type) {
-        waitFor(() -> dialog(main, type) != null);
-        idle(100);
-        return dialog(main, type);
-    }
-
-    private static MainActivity bound() {
-        server.player.wx_bind = true;
-        return launch();
+        return main.findViewById(i == 0 ? R.id.answer_1 : R.id.answer_2);
     }
 
     private static int levelCoins(int level) {
@@ -90,16 +71,16 @@ public class QuizTest extends AppTestBase {
     @Test
     public void rightAnswerAtLevelOnePaysTheRedBagAndShowsLevelTwo() {
         MainActivity main = bound();
-        assertEquals("第1关", text(screen(main), R.id.levelTv));
+        assertEquals("第1关", text(main, R.id.levelTv));
         click(answer(main, 0));
         assertMarked(answer(main, 0), "#199804", R.mipmap.icon_right);
         click(dialogView(await(main, GetRedBagDialog.class), R.id.getRedBagIv));
         GetRedBagSuccessDialog success = await(main, GetRedBagSuccessDialog.class);
-        assertEquals("3000", text(success.getDialog().getWindow().getDecorView(), R.id.tv1));
+        assertEquals("3000", text(success, R.id.tv1));
         click(dialogView(success, R.id.closeIv));
-        assertEquals("第2关", text(screen(main), R.id.levelTv));
-        assertEquals("一年有多少个月？", text(screen(main), R.id.questionTv));
-        assertEquals("3000", text(screen(main), R.id.hbMoneyTv));
+        assertEquals("第2关", text(main, R.id.levelTv));
+        assertEquals("一年有多少个月？", text(main, R.id.questionTv));
+        assertEquals("3000", text(main, R.id.hbMoneyTv));
         assertEquals(1, server.player.level);
     }
 
@@ -107,16 +88,16 @@ public class QuizTest extends AppTestBase {
     public void superRedBagDoublesThroughTheRewardVideo() {
         server.player.level = 3;
         MainActivity main = bound();
-        assertEquals("第4关", text(screen(main), R.id.levelTv));
+        assertEquals("第4关", text(main, R.id.levelTv));
         click(answer(main, 1));
         click(dialogView(await(main, SuperGetRedBagDialog.class), R.id.getRedBagIv));
         GetRedBagSuccessDialog success = await(main, GetRedBagSuccessDialog.class);
         assertEquals(4, server.player.level);
         assertEquals(2 * levelCoins(4), server.player.score);
-        assertEquals(String.valueOf(server.player.score), text(success.getDialog().getWindow().getDecorView(), R.id.tv1));
+        assertEquals(String.valueOf(server.player.score), text(success, R.id.tv1));
         click(dialogView(success, R.id.closeIv));
-        assertEquals("第5关", text(screen(main), R.id.levelTv));
-        assertEquals(String.valueOf(server.player.score), text(screen(main), R.id.hbMoneyTv));
+        assertEquals("第5关", text(main, R.id.levelTv));
+        assertEquals(String.valueOf(server.player.score), text(main, R.id.hbMoneyTv));
     }
 
     private static void assertMarked(View answer, String color, int icon) {
@@ -132,8 +113,7 @@ public class QuizTest extends AppTestBase {
         MainActivity main = bound();
         ImageView hint = answer(main, 0).findViewById(R.id.tips_iv);
         boolean shown = hint.getVisibility() == View.VISIBLE;
-        idle(500);
-        assertEquals(!shown, hint.getVisibility() == View.VISIBLE); // the hint blinks at level 1
+        waitFor(() -> (hint.getVisibility() == View.VISIBLE) != shown); // the hint blinks at level 1
         click(answer(main, 1));
         assertMarked(answer(main, 1), "#B8042E", R.mipmap.icon_wrong);
         assertTrue(answer(main, 0).isEnabled());
@@ -158,7 +138,7 @@ public class QuizTest extends AppTestBase {
         click(dialogView(await(main, SuperGetRedBagDialog.class), R.id.ptGetLl));
         await(main, GetRedBagSuccessDialog.class);
         assertEquals(levelCoins(4), server.player.score);
-        assertEquals("第5关", text(screen(main), R.id.levelTv));
+        assertEquals("第5关", text(main, R.id.levelTv));
     }
 
     @Test
@@ -166,17 +146,21 @@ public class QuizTest extends AppTestBase {
         server.player.level = 3;
         server.player.withdraw_su_able = false;
         MainActivity main = bound();
+        waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 2);
         click(answer(main, 1));
         GetRedBagDialog fallback = await(main, GetRedBagDialog.class);
         assertNull(dialog(main, SuperGetRedBagDialog.class));
         click(dialogView(fallback, R.id.getRedBagIv));
         await(main, GetRedBagSuccessDialog.class);
         assertEquals(2 * levelCoins(4), server.player.score);
-        assertEquals("第5关", text(screen(main), R.id.levelTv));
+        assertEquals(1, count("type=level", "is_video=1", "id=4"));
+        assertEquals("第5关", text(main, R.id.levelTv));
+        waitFor(() -> count("type=reward", "platform=csj", "action=reveal") == 1);
+        waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 2); // the shown ad is replaced
     }
 
     @Test
-    public void superWithdrawPaysOnlyWhenCoveredAndClosingGoesOnWithoutAClaim() throws Exception {
+    public void superWithdrawPaysOnlyWhenCoveredAndClosingGoesOnWithoutAClaim() {
         server.player.level = 3;
         server.player.score = 1000;
         MainActivity main = bound();
@@ -192,7 +176,7 @@ public class QuizTest extends AppTestBase {
         waitFor(() -> dialog(main, WithdrawDialog.class) == null);
         assertEquals(5000 - GameServer.SU_WITHDRAW, server.player.score);
         click(dialogView(superBag, R.id.closeIv));
-        assertEquals("第5关", text(screen(main), R.id.levelTv));
+        assertEquals("第5关", text(main, R.id.levelTv));
         assertEquals(3, server.player.level);
     }
 }

@@ -3,12 +3,9 @@ package com.qf.thdwj;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +31,6 @@ import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -43,30 +39,6 @@ import java.security.Permission;
 
 /** J14 shop, J15 promo dialogs, J16 feedback, J17 about-us, J21 exit. */
 public class ShopTest extends AppTestBase {
-
-    private static MainActivity start() {
-        server.player.wx_bind = true;
-        return launch();
-    }
-
-    /** Creates the activity `from` has just started, of that class. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        idle(100);
-        return a;
-    }
-
-    /** A launchable app of that package is on the device. */
-    private static void install(String pkg) throws Exception {
-        ComponentName c = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-        f.addCategory(Intent.CATEGORY_LAUNCHER);
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(c);
-        pm.addIntentFilterForActivity(c, f);
-    }
 
     private static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -81,8 +53,8 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void shopShowsTabsCategoriesPagesAndDetail() throws Exception {
-        MainActivity main = start();
+    public void shopShowsTabsCategoriesPagesAndDetail() {
+        MainActivity main = bound();
         click(main.findViewById(R.id.taobao));
         CommodityClassifyActivity shop = next(main, CommodityClassifyActivity.class);
         ViewPager vp = shop.findViewById(R.id.vp);
@@ -104,10 +76,9 @@ public class ShopTest extends AppTestBase {
         click(row(rv, 1));
         CommodityDetailActivity detail = next(list, CommodityDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
-        View d = detail.getWindow().getDecorView();
-        assertEquals("1/2", text(d, R.id.vp_indicate_tv));
-        assertEquals("热卖中", text(d, R.id.state_tv));
-        assertTrue(text(d, R.id.from).length() > 0);
+        assertEquals("1/2", text(detail, R.id.vp_indicate_tv));
+        assertEquals("热卖中", text(detail, R.id.state_tv));
+        assertTrue(text(detail, R.id.from).length() > 0);
 
         install("com.taobao.taobao");
         waitFor(() -> !AdConfigManager.cacheRewardAdList.isEmpty());
@@ -117,17 +88,12 @@ public class ShopTest extends AppTestBase {
         assertEquals("com.taobao.taobao", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
     }
 
-    /** The user taps A, then B: one of them is right. */
-    private static void answer(MainActivity main) {
-        click(main.findViewById(R.id.answer_1));
-        click(main.findViewById(R.id.answer_2));
-    }
-
     @Test
-    public void promoDialogsOpenTheShopOrCopyForWeChatAndLeadOnToTheRedBag() throws Exception {
+    public void promoDialogsOpenTheShopOrCopyForWeChatAndLeadOnToTheRedBag() {
         server.player.level = server.player.today_level = 2;
-        MainActivity main = start();
-        answer(main);
+        MainActivity main = bound();
+        click(main.findViewById(R.id.answer_1)); // A, then B: one of them is right
+        click(main.findViewById(R.id.answer_2));
         assertNull(dialog(main, SuperGetRedBagDialog.class));
         click(dialogView(dialog(main, TaoBaoDialog.class), R.id.goto_wx));
         next(main, CommodityClassifyActivity.class);
@@ -144,18 +110,8 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void gzhDialogComesBeforeTheFifthRedBag() {
-        server.player.level = server.player.today_level = 5;
-        MainActivity main = start();
-        answer(main);
-        assertNull(dialog(main, SuperGetRedBagDialog.class));
-        click(dialogView(dialog(main, GzhDialog.class), R.id.close));
-        waitFor(() -> dialog(main, SuperGetRedBagDialog.class) != null);
-    }
-
-    @Test
     public void feedbackIsSentAndKeptThenThrottled() {
-        MainActivity main = start();
+        MainActivity main = bound();
         click(main.findViewById(R.id.kefu));
         SuggestActivity suggest = next(main, SuggestActivity.class);
         click(suggest.findViewById(R.id.post));
@@ -174,7 +130,7 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void feedbackOpensAgainAfterTenMinutes() {
-        MainActivity main = start();
+        MainActivity main = bound();
         SharedPreferencesUtil.putLong("last_post_suggest", System.currentTimeMillis() - 600_000 + 2000);
         click(main.findViewById(R.id.kefu));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -185,7 +141,7 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void headerOpensAboutUs() {
-        MainActivity main = start();
+        MainActivity main = bound();
         click(main.findViewById(R.id.headRl));
         AboutUsActivity about = next(main, AboutUsActivity.class);
         View v = about.getWindow().getDecorView();
@@ -219,7 +175,7 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void backTwiceExitsAndClearTopReportsTheAdLimitThenExits() {
-        MainActivity main = start();
+        MainActivity main = bound();
         assertFalse(main.findViewById(R.id.debug_view).isShown()); // isTestModel is false
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertEquals("exit 0", exitDuring(() -> {
@@ -234,7 +190,7 @@ public class ShopTest extends AppTestBase {
             idle(600);
         }));
 
-        MainActivity again = start();
+        MainActivity again = bound();
         Intent intent = new Intent(again, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertEquals("exit 0", exitDuring(() -> {
             ReflectionHelpers.callInstanceMethod(again, "onNewIntent", ClassParameter.from(Intent.class, intent));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.qf.thdwj.activitys.MainActivity;
@@ -18,23 +17,9 @@ import com.qf.thdwj.dialogs.WxLoginDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
 
 /** J1: the start, from the launcher activity to the quiz screen. */
 public class StartTest extends AppTestBase {
-
-    /** The device's part: the user answers the permission request. */
-    private static void answerPermissions(SplashActivity splash, boolean grant) {
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        idle(100);
-    }
 
     @Test
     public void firstStartAsksPermissionsThenShowsLevelOneAndTheLoginGate() {
@@ -50,9 +35,9 @@ public class StartTest extends AppTestBase {
         assertNotNull(Constants.sUserInfoBean);
         assertNotNull(AdConfigManager.mAdInfoEntity);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("Api/ApiPv")));
-        assertEquals("第1关", text(main.getWindow().getDecorView(), R.id.levelTv));
-        assertTrue(text(main.getWindow().getDecorView(), R.id.questionTv).length() > 0);
-        assertEquals("1234", text(main.getWindow().getDecorView(), R.id.hbMoneyTv));
+        assertEquals("第1关", text(main, R.id.levelTv));
+        assertTrue(text(main, R.id.questionTv).length() > 0);
+        assertEquals("1234", text(main, R.id.hbMoneyTv));
         assertNotNull(dialog(main, WxLoginDialog.class));
 
         // A second start skips the permission dialog.

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.qf.thdwj.activitys.MainActivity;
 import com.qf.thdwj.dialogs.DownloadSuperGetRedBagDialog;
@@ -32,13 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** J18 tryout download, J19 version update. The installer and the tried app are played by the test. */
 public class TryoutTest extends AppTestBase {
@@ -47,17 +41,11 @@ public class TryoutTest extends AppTestBase {
     DownloadSuperGetRedBagDialog offer;
 
     @Before
-    public void offerAndNoUpdate() throws Exception {
-        // each test has its own data dirs; FileProvider keeps the roots it first read
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void offerAndNoUpdate() {
         server.tryout_package = PKG;
         server.version_code = BuildConfig.VERSION_CODE;
         server.player.wx_bind = true;
-        Constants.sUpdateBean = null;
     }
-
 
     View button() {
         return dialogView(offer, R.id.getRedBagIv);
@@ -88,15 +76,10 @@ public class TryoutTest extends AppTestBase {
 
     /** Android's installer: installs a launchable package and returns to the app. */
     void install(Intent intent, String pkg) {
-        ShadowPackageManager pm = shadowOf(main.getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        pm.installPackage(info);
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(cn);
-        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-        f.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, f);
+        shadowOf(main.getPackageManager()).installPackage(info);
+        install(pkg);
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
         waitFor(() -> !LoadingDialog.getInstance().isAdded());
     }
@@ -122,7 +105,7 @@ public class TryoutTest extends AppTestBase {
         openOffer();
         synchronized (server) { // holds the download while its progress shows
             click(button());
-            waitFor(() -> text(LoadingDialog.getInstance().getDialog().getWindow().getDecorView(), R.id.text).startsWith("下载中.."));
+            waitFor(() -> text(LoadingDialog.getInstance(), R.id.text).startsWith("下载中.."));
         }
         Intent intent = installer();
         assertEquals("content", intent.getData().getScheme()); // readable by the installer

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qf.thdwj.activitys.MainActivity;
@@ -30,28 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /** J4 withdraw list, J5 limited withdrawal, J12 piggy bank. */
 public class WalletTest extends AppTestBase {
 
-    private static MainActivity start() {
-        server.player.wx_bind = true;
-        return launch();
-    }
-
-    private static View screen(MainActivity main) {
-        return main.getWindow().getDecorView();
-    }
-
-    private static <T extends DialogFragment> T await(MainActivity main, Class<T> type) {
-        waitFor(() -> dialog(main, type) != null);
-        idle(100);
-        return dialog(main, type);
-    }
-
-
-    private static View root(DialogFragment d) {
-        return d.getDialog().getWindow().getDecorView();
-    }
-
     private static WithdrawListDialog openWithdrawList(MainActivity main) {
-        click(screen(main).findViewById(R.id.hbRl));
+        click(main.findViewById(R.id.hbRl));
         return await(main, WithdrawListDialog.class);
     }
 
@@ -67,22 +46,22 @@ public class WalletTest extends AppTestBase {
     @Test
     public void redBagIconOpensTheListAndWithdrawsTheChosenAmount() {
         server.player.score = 12000;
-        MainActivity main = start();
+        MainActivity main = bound();
         WithdrawListDialog list = openWithdrawList(main);
-        assertEquals("我的红包：12000（约1.20元）", text(root(list), R.id.withdraw_score_tv));
+        assertEquals("我的红包：12000（约1.20元）", text(list, R.id.withdraw_score_tv));
         assertEquals(4, ((RecyclerView) dialogView(list, R.id.withdraw_rv)).getAdapter().getItemCount());
         withdraw(list, 1);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2000, server.player.score);
         assertEquals(10000, server.player.withdrawals.get(0).amount);
-        assertEquals("我的红包：2000（约0.20元）", text(root(list), R.id.withdraw_score_tv));
-        assertEquals("2000", text(screen(main), R.id.hbMoneyTv));
+        assertEquals("我的红包：2000（约0.20元）", text(list, R.id.withdraw_score_tv));
+        assertEquals("2000", text(main, R.id.hbMoneyTv));
     }
 
     @Test
     public void firstRedBagReachingThe3000OpensTheListByItselfAndPlaysTheFlyIn() {
-        MainActivity main = start();
-        click(screen(main).findViewById(R.id.answer_1));
+        MainActivity main = bound();
+        click(main.findViewById(R.id.answer_1));
         click(dialogView(await(main, GetRedBagDialog.class), R.id.getRedBagIv));
         int[] flyIns = {0};
         ((ViewGroup) main.findViewById(R.id.hb_anim_root)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -96,17 +75,17 @@ public class WalletTest extends AppTestBase {
         click(dialogView(await(main, GetRedBagSuccessDialog.class), R.id.closeIv));
         assertEquals(1, flyIns[0]);
         WithdrawListDialog list = await(main, WithdrawListDialog.class);
-        assertEquals("可提现", text(root(list), R.id.can_tx_tv));
+        assertEquals("可提现", text(list, R.id.can_tx_tv));
         assertFalse(SharedPreferencesUtil.getBoolean("auto_show_withdraw", true)); // only the first time
     }
 
     @Test
     public void withdrawalTheScoreDoesNotCoverIsRefusedAndAFailedListIsReported() {
         server.player.score = 5000;
-        MainActivity main = start();
+        MainActivity main = bound();
         WithdrawListDialog list = openWithdrawList(main);
         withdraw(list, 1);
-        assertEquals("还差0.50元", text(root(list), R.id.can_tx_tv));
+        assertEquals("还差0.50元", text(list, R.id.can_tx_tv));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(5000, server.player.score);
         assertTrue(server.player.withdrawals.isEmpty());
@@ -115,21 +94,21 @@ public class WalletTest extends AppTestBase {
 
         NetWorkUtil.sBaseUrl = "http://127.0.0.1:1/";
         ShadowToast.reset();
-        click(screen(main).findViewById(R.id.hbRl));
+        click(main.findViewById(R.id.hbRl));
         waitFor(() -> "提现信息获取失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(dialog(main, WithdrawListDialog.class));
     }
 
     @Test
     public void limitButtonWatchesAVideoToRaiseTheProgress() {
-        MainActivity main = start();
-        assertEquals("5元", text(screen(main), R.id.invite_tx_number_tv));
-        click(screen(main).findViewById(R.id.tx_rl));
+        MainActivity main = bound();
+        assertEquals("5元", text(main, R.id.invite_tx_number_tv));
+        click(main.findViewById(R.id.tx_rl));
         LimitDialog limit = await(main, LimitDialog.class);
-        assertEquals("5元红包", text(root(limit), R.id.tv2));
-        assertEquals("0.0%", text(root(limit), R.id.pro_tv));
+        assertEquals("5元红包", text(limit, R.id.tv2));
+        assertEquals("0.0%", text(limit, R.id.pro_tv));
         click(dialogView(limit, R.id.limit));
-        waitFor(() -> "20.0%".equals(text(root(limit), R.id.pro_tv)));
+        waitFor(() -> "20.0%".equals(text(limit, R.id.pro_tv)));
         assertEquals(20, server.player.limit_process);
         assertEquals(20, ((ProgressBar) dialogView(limit, R.id.pro)).getProgress());
         assertTrue(server.player.withdrawals.isEmpty());
@@ -138,16 +117,16 @@ public class WalletTest extends AppTestBase {
     @Test
     public void progressAt100WithdrawsInsteadOfAnotherVideo() {
         server.player.limit_process = 80;
-        MainActivity main = start();
-        click(screen(main).findViewById(R.id.tx_rl));
+        MainActivity main = bound();
+        click(main.findViewById(R.id.tx_rl));
         LimitDialog limit = await(main, LimitDialog.class);
         click(dialogView(limit, R.id.limit));
-        waitFor(() -> "100.0%".equals(text(root(limit), R.id.pro_tv)));
+        waitFor(() -> "100.0%".equals(text(limit, R.id.pro_tv)));
         ImageView get = (ImageView) dialogView(limit, R.id.limit);
         assertEquals(R.mipmap.pig_get, shadowOf(get.getDrawable()).getCreatedFromResId());
         int requests = server.requests.size();
         click(get);
-        waitFor(() -> "0.0%".equals(text(root(limit), R.id.pro_tv)));
+        waitFor(() -> "0.0%".equals(text(limit, R.id.pro_tv)));
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("limit", server.player.withdrawals.get(0).type);
         assertEquals(50000, server.player.withdrawals.get(0).amount);
@@ -158,31 +137,31 @@ public class WalletTest extends AppTestBase {
     @Test
     public void piggyBankMovesTheWalletIntoTheScore() {
         server.player.piggy_wallet = 1000;
-        MainActivity main = start();
-        assertEquals("可领取", text(screen(main), R.id.cqg_tv));
-        click(screen(main).findViewById(R.id.cqg));
+        MainActivity main = bound();
+        assertEquals("可领取", text(main, R.id.cqg_tv));
+        click(main.findViewById(R.id.cqg));
         PigDialog pig = await(main, PigDialog.class);
-        assertEquals("1000", text(root(pig), R.id.pig_count));
-        assertEquals("立即领取", text(root(pig), R.id.get));
+        assertEquals("1000", text(pig, R.id.pig_count));
+        assertEquals("立即领取", text(pig, R.id.get));
         click(dialogView(pig, R.id.get));
         GetRedBagSuccessDialog success = await(main, GetRedBagSuccessDialog.class);
-        assertEquals("1000", text(root(success), R.id.tv1));
+        assertEquals("1000", text(success, R.id.tv1));
         assertNull(dialog(main, PigDialog.class));
         assertEquals(1000, server.player.score);
         assertEquals(0, server.player.piggy_wallet);
-        assertTrue(text(screen(main), R.id.cqg_tv).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(text(main, R.id.cqg_tv).matches("\\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
     public void emptyPiggyBankIsGreyAndShowsTheTimeToMidnight() {
         server.player.piggy_wallet = 0;
         server.player.piggy_score = 12.8f;
-        MainActivity main = start();
-        assertTrue(text(screen(main), R.id.cqg_tv).matches("\\d\\d:\\d\\d:\\d\\d"));
-        click(screen(main).findViewById(R.id.cqg));
+        MainActivity main = bound();
+        assertTrue(text(main, R.id.cqg_tv).matches("\\d\\d:\\d\\d:\\d\\d"));
+        click(main.findViewById(R.id.cqg));
         PigDialog pig = await(main, PigDialog.class);
-        assertEquals("明天再来领取", text(root(pig), R.id.get));
-        assertEquals("12", text(root(pig), R.id.pig_count));
+        assertEquals("明天再来领取", text(pig, R.id.get));
+        assertEquals("12", text(pig, R.id.pig_count));
         assertEquals(R.drawable.shape_c_15_gray,
                 shadowOf(dialogView(pig, R.id.get).getBackground()).getCreatedFromResId());
         int requests = server.requests.size();

@@ -50,6 +50,7 @@ public class StubAd {
             if (container != null) {
                 TextView view = new TextView(container.getContext());
                 view.setText("广告");
+                view.setOnClickListener(v -> mListener.onClick());
                 container.addView(mView = view);
             }
             mListener.onShow();

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
@@ -69,7 +70,7 @@ public class GameServer {
         public transient boolean[] bp_armed = new boolean[10];
         public transient boolean[] mission_claimed = new boolean[LEVEL_TASK_COUNTS.length], daily_claimed = new boolean[DAILY_NAMES.length];
         public transient boolean tryout_paid, tryout_downloaded;
-        public transient String openid, unionid, day = dayOf(System.currentTimeMillis());
+        public transient String day = dayOf(System.currentTimeMillis());
         public transient final List<Withdrawal> withdrawals = Collections.synchronizedList(new ArrayList<>());
         /** {content, contact} */
         public transient final List<String[]> feedback = Collections.synchronizedList(new ArrayList<>());
@@ -85,29 +86,27 @@ public class GameServer {
     public static class Withdrawal {
         public final String type;
         public final int amount;
-        public final long time;
 
-        Withdrawal(String type, int amount, long time) {
+        Withdrawal(String type, int amount) {
             this.type = type;
             this.amount = amount;
-            this.time = time;
         }
     }
 
     public volatile Player player = new Player();
     /** online red-bag interval, in the seconds GameManager's timer counts */
     public volatile int online_time = 60;
-    /** tryout offer; null package = no offer; null link = http://<server>/apk/<package>.apk */
-    public volatile String tryout_package = "com.demo.tryoutgame", tryout_game = "试玩小游戏", tryout_link;
+    /** tryout offer; null = no offer */
+    public volatile String tryout_package = "com.demo.tryoutgame";
     public volatile int version_code = 3;
-    public volatile String version_name = "1.0.3", version_content = "修复已知问题", version_url;
+    public volatile String version_name = "1.0.3";
     /** raw JSON served at /android_ad_info/ad_info4.json; null = empty body */
     public volatile String adConfig;
     /** added to the clock, so tests can move time forward */
     public volatile long timeShift;
     public volatile Random random = new Random();
     /** every request: path?query */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
@@ -125,12 +124,8 @@ public class GameServer {
         return s;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -193,13 +188,12 @@ public class GameServer {
         if (path.startsWith("img/") && path.endsWith(".png")) return png(path.substring(4, path.length() - 4));
         if (path.startsWith("apk/") && path.endsWith(".apk")) return apk(path.substring(4));
         switch (path) {
-            case "Api/ApiPv":
-            case "Api/ApiEvent":
-                return "ok";
             case "Api/ApiAdPv":
                 if (q.containsValue("req")) p.ad_req_today++;
                 if (q.containsValue("reveal")) p.ad_reveal_num++;
                 if (q.containsValue("click")) p.ad_click_num++;
+            case "Api/ApiPv":
+            case "Api/ApiEvent":
                 return "ok";
             case "Api/ApiToken":
                 tokens++;
@@ -208,9 +202,9 @@ public class GameServer {
             case "Api/ApiLogin":
                 p.last_login = (int) (now / 1000);
                 p.today_into_times++;
-                return ok("ok", obj("info", info(), "today_into_times", p.today_into_times));
+                return withInfo("ok", "today_into_times", p.today_into_times);
             case "Api/ApiInfo":
-                return ok("ok", obj("info", info()));
+                return withInfo("ok");
             case "Api/ApiInfo/AdReqCount":
                 return obj("code", 1, "max_count", 200, "today_count", p.ad_req_today);
             case "android_ad_info/ad_info4.json":
@@ -236,10 +230,7 @@ public class GameServer {
             case "Api/ApiEnvelope/rfree": {
                 int id = num(q, "red_id");
                 if (id < 1 || id > 10) return fail("红包不存在");
-                if (bpCountdown(p, id, now) <= 2) {
-                    p.bp_next[id - 1] = now + BP_RESTART_SECONDS * 1000L;
-                    p.bp_armed[id - 1] = true;
-                }
+                if (restart(p, id, now)) p.bp_armed[id - 1] = true;
                 return ok("ok", bpList(p, now));
             }
             case "Api/ApiInfo/wxGroupUser": {
@@ -247,15 +238,15 @@ public class GameServer {
                 for (int i = 0; i < ROBOTS.length; i++) a.add(obj("name", ROBOTS[i], "avatar", baseUrl() + "img/" + (i + 10) + ".png"));
                 return ok("ok", obj("list", a));
             }
-            case "Api/ApiEnvelope/level":
+            case "Api/ApiEnvelope/level": {
+                int a = levelCoins(p.level + 1);
                 if (p.level == 0) { // the first red bag is paid with the quote (GameManager takes this info at level 1)
-                    int a = levelCoins(1);
                     p.score += a;
                     p.level = 1;
                     p.today_level++;
-                    return ok("ok", obj("info", info(), "score", a));
                 }
-                return ok("ok", obj("info", info(), "score", levelCoins(p.level + 1)));
+                return withInfo("ok", "score", a);
+            }
             case "Api/ApiEnvelope":
                 return redBag(p, q.getOrDefault("type", ""), q, now);
             case "Api/ApiMission/setMission": {
@@ -270,7 +261,7 @@ public class GameServer {
                 p.tlp_count++;
                 p.alp_count++;
                 p.pending_lp = i;
-                return ok("ok", obj("result", i, "score", LP_COINS[i], "info", info()));
+                return withInfo("ok", "result", i, "score", LP_COINS[i]);
             }
             case "Api/ApiEnvelope/dropLp":
                 return redBag(p, "lp", q, now);
@@ -286,50 +277,43 @@ public class GameServer {
                 if (p.score < amount) return fail("余额不足");
                 p.score -= amount;
                 p.withdraw_count++;
-                p.withdrawals.add(new Withdrawal("amount", amount, now));
-                return ok("提现成功", obj("info", info()));
+                return withdrawn(p, "amount", amount);
             }
             case "Api/ApiEnvelope/su":
                 if (!p.withdraw_su_able) return fail("今日超级提现已用完");
                 if (p.score < SU_WITHDRAW) return fail("余额不足");
                 p.score -= SU_WITHDRAW;
                 p.withdraw_count_su++;
-                p.withdrawals.add(new Withdrawal("su", SU_WITHDRAW, now));
-                return ok("提现成功", obj("info", info()));
+                return withdrawn(p, "su", SU_WITHDRAW);
             case "Api/ApiEnvelope/doLW":
                 if (p.limit_process < 100) return fail("进度未满");
                 p.limit_process = 0;
                 p.limit_withdraw_count = String.valueOf(Integer.parseInt(p.limit_withdraw_count) + 1);
-                p.withdrawals.add(new Withdrawal("limit", p.limit_money, now));
-                return ok("提现成功", obj("info", info()));
+                return withdrawn(p, "limit", p.limit_money);
             case "Api/ApiEnvelope/piggy": {
                 if (p.piggy_wallet <= 0) return fail("存钱罐是空的，明天再来");
                 p.piggy_score = p.piggy_wallet;
                 p.score += p.piggy_wallet;
                 p.piggy_wallet = 0;
-                return ok("领取成功", obj("info", info()));
+                return withInfo("领取成功");
             }
             case "Api/ApiBind/wx": {
-                String openid = q.getOrDefault("openid", "");
-                if (openid.isEmpty()) return fail("绑定失败");
+                if (q.getOrDefault("openid", "").isEmpty()) return fail("绑定失败");
                 p.wx_bind = true;
-                p.openid = openid;
-                p.unionid = q.get("unionid");
                 p.username = q.getOrDefault("nickname", p.username);
                 p.head_img_url = q.getOrDefault("headimgurl", p.head_img_url);
-                return ok("绑定成功", obj("info", info()));
+                return withInfo("绑定成功");
             }
             case "Api/ApiTryout":
-                return offer() ? offerReply() : obj("code", 0, "msg", "暂无试玩任务");
             case "Api/ApiTryout/downloadComplate":
                 if (!offer()) return obj("code", 0, "msg", "暂无试玩任务");
-                p.tryout_downloaded = true;
-                return offerReply();
+                if (path.endsWith("Complate")) p.tryout_downloaded = true;
+                return obj("code", 1, "msg", "ok", "data", obj("link", baseUrl() + "apk/" + tryout_package + ".apk",
+                        "game_name", "试玩小游戏", "package_name", tryout_package));
             case "Api/ApiWithDraw/tryout":
-                if (tryout_package == null || p.tryout_paid) return fail("试玩奖励已领取");
+                if (!offer()) return fail("试玩奖励已领取");
                 p.tryout_paid = true;
-                p.withdrawals.add(new Withdrawal("tryout", TRYOUT_AMOUNT, now));
-                return ok("提现成功", obj("info", info()));
+                return withdrawn(p, "tryout", TRYOUT_AMOUNT);
             case "Api/ApiFeedBack/add": {
                 String content = q.getOrDefault("content", "").trim();
                 if (content.isEmpty()) return obj("code", 0, "msg", "内容为空");
@@ -338,10 +322,9 @@ public class GameServer {
             }
             case "Api/ApiVersion":
                 return obj("code", 1, "msg", "ok", "data", obj("version_code", version_code, "version_name", version_name,
-                        "url", version_url != null ? version_url : baseUrl() + "apk/update.apk", "content", version_content));
+                        "url", baseUrl() + "apk/update.apk", "content", "修复已知问题"));
             case "Api/ApiInfo/setReqStatus":
                 p.ad_req_status = false;
-                return obj("code", 1, "msg", "ok");
             case "Api/ApiReward":
             case "Api/ApiSaf":
                 return obj("code", 1, "msg", "ok");
@@ -363,15 +346,16 @@ public class GameServer {
             case "sns/oauth2/access_token": {
                 String code = q.getOrDefault("code", "").trim();
                 if (code.isEmpty() || code.equals("\"\"")) return obj("errcode", 40029, "errmsg", "invalid code");
-                return obj("access_token", "at_" + code, "openid", "o" + hex(code), "unionid", "u" + hex(code),
+                String h = hex(code);
+                return obj("access_token", "at_" + code, "openid", "o" + h, "unionid", "u" + h,
                         "expires_in", 7200, "refresh_token", "rt_" + code, "scope", "snsapi_userinfo");
             }
             case "sns/userinfo": {
                 String token = q.getOrDefault("access_token", "");
                 if (!token.startsWith("at_") || token.length() < 4) return obj("errcode", 40001, "errmsg", "invalid credential");
-                String code = token.substring(3);
-                return obj("openid", "o" + hex(code), "nickname", "微信用户" + hex(code).substring(0, 4),
-                        "headimgurl", baseUrl() + "img/" + (code.length() % 8) + ".png", "unionid", "u" + hex(code), "sex", 1);
+                String code = token.substring(3), h = hex(code);
+                return obj("openid", "o" + h, "nickname", "微信用户" + h.substring(0, 4),
+                        "headimgurl", baseUrl() + "img/" + (code.length() % 8) + ".png", "unionid", "u" + h, "sex", 1);
             }
             default:
                 return null;
@@ -380,57 +364,60 @@ public class GameServer {
 
     /** getRedBag by type (level, sec, free, mission, limit_withdraw, sign, lp, group). */
     private Object redBag(Player p, String type, Map<String, String> q, long now) {
-        int id = num(q, "id");
+        int id = num(q, "id"), base;
         switch (type) {
             case "level":
                 if (id <= p.level) return fail("该关卡红包已领取");
-                int a = award(p, levelCoins(id), q);
+                base = levelCoins(id);
                 p.level = id;
                 p.today_level++;
-                return paid(a);
+                break;
             case "sec":
                 if (p.su_processing >= 1) { // the super red bag (su_redbag_rl) also claims as sec
-                    a = award(p, SU_COINS, q);
+                    int a = award(p, SU_COINS, q);
                     p.su_processing = 0;
                     return paid(a);
                 }
                 if (now - p.last_sec_claim < online_time * 1000L - 2000) return fail("未到领取时间，请稍后再试");
                 p.last_sec_claim = now;
-                return paid(award(p, SEC_COINS + p.level * 10, q));
+                base = SEC_COINS + p.level * 10;
+                break;
             case "free":
                 if (id < 1 || id > 10) return fail("红包不存在");
                 if (p.bp_armed[id - 1]) p.bp_armed[id - 1] = false;
-                else if (bpCountdown(p, id, now) <= 2) p.bp_next[id - 1] = now + BP_RESTART_SECONDS * 1000L;
-                else return fail("未到领取时间");
-                return paid(award(p, freeCoins(id), q));
+                else if (!restart(p, id, now)) return fail("未到领取时间");
+                base = freeCoins(id);
+                break;
             case "mission":
                 int i = id <= 2 ? id - 1 : id - 4; // TaskDialog sends index + 1, or index + 4 from the third task on
                 if (i < 0 || i >= LEVEL_TASK_COUNTS.length || levelTaskStatus(p, i) != 2) return fail("任务未完成或已领取");
                 p.mission_claimed[i] = true;
-                return paid(award(p, LEVEL_TASK_COINS[i], q));
+                base = LEVEL_TASK_COINS[i];
+                break;
             case "limit_withdraw":
                 if (p.limit_process >= 100) return fail("进度已满，请去提现");
                 p.limit_process = Math.min(100, p.limit_process + 20);
                 return paid(0);
             case "sign":
                 if (signedToday(p)) return fail("今日已签到");
-                a = award(p, SIGN_COINS[p.sign_days % 5], q);
-                p.sign_days++;
+                base = SIGN_COINS[p.sign_days++ % 5];
                 p.last_sign = now / 1000;
-                return paid(a);
+                break;
             case "lp":
                 if (p.pending_lp < 0) return fail("没有可领取的奖励");
-                a = award(p, LP_COINS[p.pending_lp], q);
+                base = LP_COINS[p.pending_lp];
                 p.pending_lp = -1;
-                return paid(a);
+                break;
             case "group": // a robot's red bag in a chat group, once per message id
                 String gid = q.getOrDefault("id", "");
                 if (gid.isEmpty() || p.group_claimed.contains(gid)) return fail("红包已领取");
                 p.group_claimed.add(gid);
-                return paid(award(p, GROUP_COINS + p.level * 10, q));
+                base = GROUP_COINS + p.level * 10;
+                break;
             default:
                 return fail("未知红包类型");
         }
+        return paid(award(p, base, q));
     }
 
     /** Pays base, doubled for a watched video and again for is_double; a video also counts toward tasks and su progress. */
@@ -461,19 +448,11 @@ public class GameServer {
         JsonObject o = gson.toJsonTree(p).getAsJsonObject();
         o.add("limit_withdraw_data", obj("money", p.limit_money, "process", p.limit_process));
         JsonArray lv = new JsonArray(), daily = new JsonArray();
-        int red1 = 0, red2 = 0;
-        for (int i = 0; i < LEVEL_TASK_COUNTS.length; i++) {
-            int s = levelTaskStatus(p, i);
-            red1 += s == 2 ? 1 : 0;
-            lv.add(obj("name", "level_" + LEVEL_TASK_COUNTS[i], "count", LEVEL_TASK_COUNTS[i], "score", LEVEL_TASK_COINS[i], "status", s));
-        }
-        for (int i = 0; i < DAILY_NAMES.length; i++) {
-            int s = dailyStatus(p, i);
-            red2 += s == 2 ? 1 : 0;
-            daily.add(obj("name", DAILY_NAMES[i], "count", DAILY_COUNTS[i], "score", DAILY_COINS[i], "status", s));
-        }
-        o.add("mission_config", obj("mission", obj("taskList", lv, "redPointCount", red1),
-                "mission_daily", obj("taskList", daily, "redPointCount", red2)));
+        for (int i = 0; i < LEVEL_TASK_COUNTS.length; i++)
+            lv.add(obj("name", "level_" + LEVEL_TASK_COUNTS[i], "count", LEVEL_TASK_COUNTS[i], "score", LEVEL_TASK_COINS[i], "status", levelTaskStatus(p, i)));
+        for (int i = 0; i < DAILY_NAMES.length; i++)
+            daily.add(obj("name", DAILY_NAMES[i], "count", DAILY_COUNTS[i], "score", DAILY_COINS[i], "status", dailyStatus(p, i)));
+        o.add("mission_config", obj("mission", obj("taskList", lv), "mission_daily", obj("taskList", daily)));
         return o;
     }
 
@@ -503,6 +482,13 @@ public class GameServer {
         return (int) Math.max(0, (p.bp_next[id - 1] - now + 999) / 1000);
     }
 
+    /** Restarts bag id's countdown when it is (all but) run out. */
+    private boolean restart(Player p, int id, long now) {
+        if (bpCountdown(p, id, now) > 2) return false;
+        p.bp_next[id - 1] = now + BP_RESTART_SECONDS * 1000L;
+        return true;
+    }
+
     private JsonObject bpList(Player p, long now) {
         JsonArray a = new JsonArray();
         for (int i = 1; i <= 10; i++) a.add(obj("red_id", i, "countdown", bpCountdown(p, i, now)));
@@ -513,23 +499,18 @@ public class GameServer {
         return tryout_package != null && !player.tryout_paid;
     }
 
-    private JsonObject offerReply() {
-        String link = tryout_link != null ? tryout_link : baseUrl() + "apk/" + tryout_package + ".apk";
-        return obj("code", 1, "msg", "ok", "data", obj("link", link, "game_name", tryout_game, "package_name", tryout_package));
-    }
-
     /** Ten computed items a page for pages 1..3 of a known category, then []. */
     private JsonArray coupons(int catId, int page, long now) {
         JsonArray a = new JsonArray();
         int top = catId / 10 - 1, sub = catId % 10 - 1;
         if (top < 0 || top >= TOPS.length || sub < 0 || sub >= CATS[top].length || page < 1 || page > 3) return a;
-        String cat = CATS[top][sub];
+        String cat = CATS[top][sub], imgs = baseUrl().substring(5) + "img/";
         for (int k = 0; k < 10; k++) {
             long id = catId * 1000L + (page - 1) * 10 + k;
-            String img = "//127.0.0.1:" + port() + "/img/" + (id % 8) + ".png";
+            String img = imgs + (id % 8) + ".png";
             double price = 9.9 + k * 5;
             a.add(obj("id", id, "title", cat + "好物 " + id, "pict_url", img,
-                    "small_images", gson.toJsonTree(new String[]{img, "//127.0.0.1:" + port() + "/img/" + ((id + 1) % 8) + ".png"}),
+                    "small_images", gson.toJsonTree(new String[]{img, imgs + (id + 1) % 8 + ".png"}),
                     "classify", cat, "zk_final_price", price, "reserve_price", price + 10, "coupon_amount", k % 2 == 0 ? 5 : 3.5,
                     "coupon_start_time", now - 86_400_000L, "coupon_end_time", k == 9 ? now - 3_600_000L : now + (k + 1) * 86_400_000L,
                     "sort_url", baseUrl() + "item/" + id, "click_url", baseUrl() + "click/" + id,
@@ -547,7 +528,19 @@ public class GameServer {
     }
 
     private JsonObject paid(int score) {
-        return ok("领取成功", obj("score", score, "info", info()));
+        return withInfo("领取成功", "score", score);
+    }
+
+    /** code 1, data = kv plus the player's "info" */
+    private JsonObject withInfo(String msg, Object... kv) {
+        JsonObject d = obj(kv);
+        d.add("info", info());
+        return ok(msg, d);
+    }
+
+    private JsonObject withdrawn(Player p, String type, int amount) {
+        p.withdrawals.add(new Withdrawal(type, amount));
+        return withInfo("提现成功");
     }
 
     private JsonObject obj(Object... kv) {

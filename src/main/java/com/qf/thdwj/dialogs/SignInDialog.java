@@ -48,14 +48,13 @@ public class SignInDialog extends BaseDialogFragment {
 
     /**
      * 0 未到, 1 今天可领, 2 已领取. sOnlineSignEntity is not refetched after a claim, so a claimable
-     * day counts as claimed once the user info's last_sign is today (0 = never signed). TimeUtil reads the
-     * app's clock, like the rest of the app.
+     * day counts as claimed once the user info's last_sign is today.
      */
     private int status(int position) {
         OnlineSignEntity.OnLineBean bean = Constants.getItemBean(position);
         int status = bean == null ? 0 : bean.getStatus();
         if (status == 1 && Constants.sUserInfoBean != null
-                && Constants.sUserInfoBean.getLast_sign() > 0 && TimeUtil.isToday(Constants.sUserInfoBean.getLast_sign())) {
+                && TimeUtil.isToday(Constants.sUserInfoBean.getLast_sign())) {
             status = 2;
         }
         return status;
@@ -76,7 +75,7 @@ public class SignInDialog extends BaseDialogFragment {
             dayTv.setGravity(Gravity.CENTER);
             dayTv.setPadding(0, 12, 0, 12);
             dayTv.setBackgroundColor(status == 1 ? 0xFFFFD54F : status == 2 ? 0xFFE0E0E0 : 0xFFFFF3E0);
-            dayTv.setText(String.format("第%d天\n%.2f元\n%s", i + 1, Constants.getOnlineCoinNumber(i) / 10000f,
+            dayTv.setText(String.format("第%d天\n%.2f元\n%s", i + 1, Constants.getOnlineCoinNumber(i) / Constants.RATIOF,
                     status == 2 ? "已领取" : status == 1 ? "可领取" : "待签到"));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
             params.setMargins(4, 0, 4, 0);

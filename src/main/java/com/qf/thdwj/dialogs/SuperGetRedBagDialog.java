@@ -66,9 +66,7 @@ public class SuperGetRedBagDialog extends BaseDialogFragment {
         getRedBagIv.setOnClickListener(v -> {
             if (ViewUtils.isNotRepeatClick()) {
                 MyApplication.playWav(R.raw.click);
-                if (mDialogSuperRedBagListener != null) {
-                    mDialogSuperRedBagListener.showVideo();
-                }
+                mDialogSuperRedBagListener.showVideo();
                 // 只有看完视频才翻倍领取，否则弹窗留着
                 AdConfigManager.showRewardVideoAd(getActivity(), (back, b, c) -> {
                     if (back) {
@@ -86,23 +84,17 @@ public class SuperGetRedBagDialog extends BaseDialogFragment {
         withdrawTv.setVisibility(View.VISIBLE);
         withdrawTv.setOnClickListener(v -> {
             MyApplication.playWav(R.raw.click);
-            if (mDialogSuperRedBagListener != null) {
-                mDialogSuperRedBagListener.withdraw();
-            }
+            mDialogSuperRedBagListener.withdraw();
         });
         contentView.findViewById(R.id.closeIv).setOnClickListener(v -> {
             MyApplication.playWav(R.raw.click);
-            if (mDialogSuperRedBagListener != null) {
-                mDialogSuperRedBagListener.close();
-            }
+            mDialogSuperRedBagListener.close();
             dismiss();
         });
     }
 
     private void award(boolean isDouble) {
-        if (mDialogSuperRedBagListener != null) {
-            mDialogSuperRedBagListener.getAward(isDouble);
-        }
+        mDialogSuperRedBagListener.getAward(isDouble);
         dismiss();
     }
 

@@ -26,7 +26,6 @@ public class TurntableDialog extends BaseDialogFragment {
 
     private View mWheelIv;
     private TextView mCountTv;
-    private boolean mSpinning = false;
 
     public static TurntableDialog getNewInstance() {
         return new TurntableDialog();
@@ -64,14 +63,13 @@ public class TurntableDialog extends BaseDialogFragment {
 
     private void start() {
         MyApplication.playWav(R.raw.click);
-        if (mSpinning) return;
-        mSpinning = true;
+        // 转动中不能关闭，也不能再转
+        if (!canDismiss) return;
         canDismiss = false;
         NetWorkUtil.getTurntableResult(result -> {
             refreshCount();
             if (result < 0) {
                 // NetWorkUtil has toasted the server's message
-                mSpinning = false;
                 canDismiss = true;
                 return;
             }
@@ -83,7 +81,6 @@ public class TurntableDialog extends BaseDialogFragment {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mSpinning = false;
                     canDismiss = true;
                     pay();
                 }

@@ -55,7 +55,6 @@ public class AdInfoEntity {
         public String getAdType() { return adType == null ? "" : adType; }
         public String getType() { return type; }
         public double getPrice() { return price; }
-        public boolean isHadClick() { return hadClick; }
         public void setHadClick(boolean hadClick) { this.hadClick = hadClick; }
 
         @Override

@@ -1,7 +1,4 @@
 package com.qf.thdwj.entitys;
 
 public class AliCheckEntity {
-    private int code;
-
-    public int getCode() { return code; }
 }

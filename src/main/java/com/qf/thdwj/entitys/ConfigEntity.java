@@ -6,7 +6,7 @@ public class ConfigEntity {
     public ConfigBean getConfig() { return config; }
 
     public static class ConfigBean {
-        /** 在线红包间隔(分) */
+        /** 在线红包间隔(秒) */
         private int online_time;
         /** 1 = 有试玩 */
         private int tryout;

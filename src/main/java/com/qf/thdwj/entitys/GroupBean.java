@@ -1,21 +1,20 @@
 package com.qf.thdwj.entitys;
 
+import com.qf.thdwj.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 红包群：名称、头像、未读数、最后一条消息和消息列表
+ * 红包群：名称、未读数和消息列表，头像都是 logo
  */
 public class GroupBean {
     private String name;
-    private int avatar_id;
     private int unreadMsgCount;
-    private MessageBean lastMsg;
     private List<MessageBean> msgList = new ArrayList<>();
 
-    public GroupBean(String name, int avatar_id) {
+    public GroupBean(String name) {
         this.name = name;
-        this.avatar_id = avatar_id;
     }
 
     public String getName() {
@@ -23,7 +22,7 @@ public class GroupBean {
     }
 
     public int getAvatar_id() {
-        return avatar_id;
+        return R.mipmap.logo;
     }
 
     public int getUnreadMsgCount() {
@@ -35,15 +34,10 @@ public class GroupBean {
     }
 
     public MessageBean getLastMsg() {
-        return lastMsg;
+        return msgList.isEmpty() ? null : msgList.get(msgList.size() - 1);
     }
 
     public List<MessageBean> getMsgList() {
         return msgList;
-    }
-
-    public void addMsg(MessageBean msg) {
-        msgList.add(msg);
-        lastMsg = msg;
     }
 }

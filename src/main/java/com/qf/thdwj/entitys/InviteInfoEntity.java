@@ -1,7 +1,5 @@
 package com.qf.thdwj.entitys;
 
-import java.util.List;
-
 public class InviteInfoEntity {
     private DataBean data;
 
@@ -10,11 +8,9 @@ public class InviteInfoEntity {
     public static class DataBean {
         private String link;
         private double amount;
-        private List<SubUserBean> list;
 
         public String getLink() { return link; }
         public double getAmount() { return amount; }
-        public List<SubUserBean> getList() { return list; }
 
         public static class SubUserBean {
             private String username, head_img_url;

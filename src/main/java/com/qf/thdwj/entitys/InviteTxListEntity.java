@@ -1,12 +1,6 @@
 package com.qf.thdwj.entitys;
 
-import java.util.List;
-
 public class InviteTxListEntity {
-    private List<DataBean> data;
-
-    public List<DataBean> getData() { return data; }
-
     public static class DataBean {
         private int amount;
 

@@ -6,14 +6,11 @@ package com.qf.thdwj.entitys;
 public class MessageBean {
     /** 领红包时的 id：创建时刻，进程重启后也不与领过的重复 */
     private final long id = System.currentTimeMillis();
-    private boolean own;
-    private int user_avatar_id;
     private String user_avatar;
     private String user_name;
     private int msg_type;
     private String msg;
     private boolean get;
-    private boolean atYour;
 
     public MessageBean(String user_name, String user_avatar, int msg_type, String msg) {
         this.user_name = user_name;
@@ -26,12 +23,13 @@ public class MessageBean {
         return id;
     }
 
+    /** 都是机器人发的：不是自己的、不 @ 你、头像是网址 */
     public boolean isOwn() {
-        return own;
+        return false;
     }
 
     public int getUser_avatar_id() {
-        return user_avatar_id;
+        return 0;
     }
 
     public String getUser_avatar() {
@@ -59,6 +57,6 @@ public class MessageBean {
     }
 
     public boolean isAtYour() {
-        return atYour;
+        return false;
     }
 }

@@ -7,9 +7,6 @@ public class QuestionBean {
     private List<String> optionList;
     private String answer;
 
-    public QuestionBean() {
-    }
-
     public String getQuestion() { return question; }
     public void setQuestion(String question) { this.question = question; }
     public List<String> getOptionList() { return optionList; }

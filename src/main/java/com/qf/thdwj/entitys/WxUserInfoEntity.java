@@ -2,11 +2,9 @@ package com.qf.thdwj.entitys;
 
 public class WxUserInfoEntity {
     private String openid, nickname, headimgurl, unionid;
-    private int sex;
 
     public String getOpenid() { return openid; }
     public String getNickname() { return nickname; }
     public String getHeadimgurl() { return headimgurl; }
     public String getUnionid() { return unionid; }
-    public int getSex() { return sex; }
 }

@@ -62,27 +62,19 @@ public class NetWorkUtil {
 
     private static final String NET_ERR = "网络异常，请稍后重试";
     private static final Gson GSON = new Gson();
-    private static NetApi sApi, sWxApi;
-    private static String sApiUrl, sWxApiUrl;
+    private static final Map<String, NetApi> APIS = new HashMap<>();
 
     private interface Res<T> {
         void on(T t);
     }
 
     private static NetApi api() {
-        if (sApi == null || !sBaseUrl.equals(sApiUrl)) {
-            sApiUrl = sBaseUrl;
-            sApi = build(sBaseUrl);
-        }
-        return sApi;
+        return api(sBaseUrl);
     }
 
-    private static NetApi wxApi() {
-        if (sWxApi == null || !sWxBaseUrl.equals(sWxApiUrl)) {
-            sWxApiUrl = sWxBaseUrl;
-            sWxApi = build(sWxBaseUrl);
-        }
-        return sWxApi;
+    /** 每个地址一个 Retrofit，首次用到时创建 */
+    private static NetApi api(String url) {
+        return APIS.computeIfAbsent(url, NetWorkUtil::build);
     }
 
     private static NetApi build(String url) {
@@ -144,14 +136,23 @@ public class NetWorkUtil {
         return e == null || e.getMsg() == null ? NET_ERR : e.getMsg();
     }
 
+    /** code 1 时的 data 对象，否则 null */
     private static JsonObject obj(BaseEntity e) {
-        JsonElement d = e == null ? null : e.getData();
+        JsonElement d = ok(e) ? e.getData() : null;
         return d == null || !d.isJsonObject() ? null : d.getAsJsonObject();
     }
 
     private static <T> T data(BaseEntity e, Class<T> cls) {
         JsonObject d = obj(e);
         return d == null ? null : GSON.fromJson(d, cls);
+    }
+
+    /** 成功时把 data 转成 cls 交给 res */
+    private static <T> void load(Call<BaseEntity> call, Class<T> cls, Res<T> res) {
+        go(call, e -> {
+            T t = data(e, cls);
+            if (t != null) res.on(t);
+        });
     }
 
     private static void post(int code) {
@@ -176,7 +177,7 @@ public class NetWorkUtil {
 
     public static void getToken() {
         go(api().getToken(params()), e -> {
-            JsonObject d = ok(e) ? obj(e) : null;
+            JsonObject d = obj(e);
             if (d == null || !d.has("token")) {
                 ToastUtils.showToast(msg(e));
                 return;
@@ -197,18 +198,16 @@ public class NetWorkUtil {
             JsonObject d = e.getData().getAsJsonObject();
             if (d.has("today_into_times")) Constants.sTodayIntoTimes = d.get("today_into_times").getAsInt();
             getConfig();
-            getRedBagList();
-            getOnlineStatus();
+            load(api().getRedBagList(params()), RedBagListEntity.class, l -> Constants.sRedBagListBean = l);
+            load(api().getOnlineStatus(params()), OnlineSignEntity.class, o -> Constants.sOnlineSignEntity = o);
             getBPStatus();
-            getRobotList();
+            load(api().getRobotList(params()), RobotEntity.class, r -> Constants.sRobotEntity = r);
             getUserAdCount();
         });
     }
 
     private static void getConfig() {
-        go(api().getRedBagConfig(params()), e -> {
-            ConfigEntity config = data(e, ConfigEntity.class);
-            if (config == null) return;
+        load(api().getRedBagConfig(params()), ConfigEntity.class, config -> {
             Constants.sConfigBean = config;
             if (config.getConfig() != null) {
                 Constants.sOnlineTime = Constants.sCurrOnlineTime = config.getConfig().getOnline_time();
@@ -217,28 +216,13 @@ public class NetWorkUtil {
         });
     }
 
-    private static void getRedBagList() {
-        go(api().getRedBagList(params()), e -> {
-            RedBagListEntity list = data(e, RedBagListEntity.class);
-            if (list != null) Constants.sRedBagListBean = list;
-        });
-    }
-
-    private static void getOnlineStatus() {
-        go(api().getOnlineStatus(params()), e -> {
-            OnlineSignEntity sign = data(e, OnlineSignEntity.class);
-            if (sign != null) Constants.sOnlineSignEntity = sign;
-        });
-    }
-
     private static void getBPStatus() {
-        go(api().getBPStatus(params()), NetWorkUtil::setBPList);
+        load(api().getBPStatus(params()), BPRedBagEntity.class, NetWorkUtil::setBPList);
     }
 
     /** 原地更新列表，BpDialog 的适配器持有同一个列表 */
-    private static void setBPList(BaseEntity e) {
-        BPRedBagEntity bp = data(e, BPRedBagEntity.class);
-        if (bp == null || bp.getList() == null) return;
+    private static void setBPList(BPRedBagEntity bp) {
+        if (bp.getList() == null) return;
         if (Constants.sBPBeanList == null) {
             Constants.sBPBeanList = bp.getList();
         } else {
@@ -246,13 +230,6 @@ public class NetWorkUtil {
             Constants.sBPBeanList.addAll(bp.getList());
         }
         GameManager.getInstance().startBPTimer();
-    }
-
-    private static void getRobotList() {
-        go(api().getRobotList(params()), e -> {
-            RobotEntity robots = data(e, RobotEntity.class);
-            if (robots != null) Constants.sRobotEntity = robots;
-        });
     }
 
     private static void getUserAdCount() {
@@ -288,7 +265,7 @@ public class NetWorkUtil {
 
     public static void getRedBagNumber(NetWorkGetRedBagNumberCallBack cb) {
         go(api().getRadBagNumber(params()), e -> {
-            RedBagNumberEntity entity = ok(e) ? data(e, RedBagNumberEntity.class) : null;
+            RedBagNumberEntity entity = data(e, RedBagNumberEntity.class);
             if (entity == null) ToastUtils.showToast(msg(e));
             cb.callBack(entity);
         });
@@ -312,7 +289,7 @@ public class NetWorkUtil {
         redBag(api().getDailyTaskRedBag(params("id", id)), false, cb);
     }
 
-    /** {"score":n,"info":{..}}：存 info，回调 (code==1, score) */
+    /** 拒绝时提示 msg；成功时存 info，回调 (code==1, data 里的 score) */
     private static void redBag(Call<BaseEntity> call, boolean limit, NetWorkGetRedBagCallBack cb) {
         go(call, e -> {
             if (!ok(e)) {
@@ -329,19 +306,16 @@ public class NetWorkUtil {
     }
 
     public static void refreshBPStatus(String redId) {
-        go(api().refreshBPTime(params("red_id", redId)), NetWorkUtil::setBPList);
+        load(api().refreshBPTime(params("red_id", redId)), BPRedBagEntity.class, NetWorkUtil::setBPList);
     }
 
     public static void getPiggy() {
-        go(api().getPiggy(params()), e -> {
-            if (ok(e)) setInfo(e);
-            else ToastUtils.showToast(msg(e));
-        });
+        redBag(api().getPiggy(params()), false, null);
     }
 
     public static void getTurntableResult(NetWorkTurntableResult cb) {
         go(api().getTurntableResult(params()), e -> {
-            JsonObject d = ok(e) ? obj(e) : null;
+            JsonObject d = obj(e);
             if (d == null || !d.has("result")) {
                 ToastUtils.showToast(msg(e));
                 cb.result(-1);
@@ -359,7 +333,7 @@ public class NetWorkUtil {
     // ---------------- 提现 ----------------
 
     public static void getWithdrawList(NetWorkGetWithdrawListCallBack cb) {
-        go(api().getWithdrawList(params()), e -> cb.result(ok(e) ? data(e, WithdrawListEntity.class) : null));
+        go(api().getWithdrawList(params()), e -> cb.result(data(e, WithdrawListEntity.class)));
     }
 
     /** amount 单位 1/10000 元 */
@@ -400,7 +374,7 @@ public class NetWorkUtil {
         m.put("secret", Constants.WX_APP_SECRET);
         m.put("code", nn(code));
         m.put("grant_type", "authorization_code");
-        go(wxApi().getWxToken(m), token -> {
+        go(api(sWxBaseUrl).getWxToken(m), token -> {
             if (token == null || token.getAccess_token() == null) {
                 ToastUtils.showToast("微信登录失败" + (token == null ? "" : "：" + token.getErrmsg()));
                 return;
@@ -408,19 +382,14 @@ public class NetWorkUtil {
             Map<String, String> m2 = new HashMap<>();
             m2.put("access_token", token.getAccess_token());
             m2.put("openid", nn(token.getOpenid()));
-            go(wxApi().getWxUserInfo(m2), user -> {
+            go(api(sWxBaseUrl).getWxUserInfo(m2), user -> {
                 if (user == null || user.getOpenid() == null) {
                     ToastUtils.showToast("微信登录失败");
                     return;
                 }
-                go(api().wxBind(params("openid", user.getOpenid(), "nickname", user.getNickname(),
-                        "headimgurl", user.getHeadimgurl(), "unionid", user.getUnionid())), e -> {
-                    if (!ok(e)) {
-                        ToastUtils.showToast(msg(e));
-                        return;
-                    }
-                    setInfo(e);
-                    post(MessageEvent.EventCode.Bind_Wx);
+                redBag(api().wxBind(params("openid", user.getOpenid(), "nickname", user.getNickname(),
+                        "headimgurl", user.getHeadimgurl(), "unionid", user.getUnionid())), false, (got, score) -> {
+                    if (got) post(MessageEvent.EventCode.Bind_Wx);
                 });
             });
         });
@@ -526,16 +495,14 @@ public class NetWorkUtil {
 
     /** 无更多数据（空列表）时 fail：ClassifyListActivity 由此停止分页并显示尾部 */
     public static void selectClassifyInfo(String catId, int page, NetWorkListener l) {
-        Map<String, Object> m = new HashMap<>(params("cat_id", catId, "page", page));
-        go(api().selectClassifyInfo(m), list -> {
+        go(api().selectClassifyInfo(new HashMap<>(params("cat_id", catId, "page", page))), list -> {
             if (list == null || list.isEmpty()) l.fail(list == null ? NET_ERR : "没有更多了");
             else l.success(list);
         });
     }
 
     public static void getDetailInfo(String id, String url, NetWorkListener l) {
-        Map<String, Object> m = new HashMap<>(params("id", id, "url", url));
-        go(api().getCommodityDetail(m), d -> {
+        go(api().getCommodityDetail(new HashMap<>(params("id", id, "url", url))), d -> {
             if (d != null) l.success(d);
             else l.fail(NET_ERR);
         });

@@ -55,9 +55,9 @@ public class RedBagGroupManager {
     }
 
     private RedBagGroupManager() {
-        mGroups.add(new GroupBean("世界红包群", R.mipmap.logo));
-        mGroups.add(new GroupBean("同城红包群", R.mipmap.logo));
-        mGroups.add(new GroupBean("家族红包群", R.mipmap.logo));
+        mGroups.add(new GroupBean("世界红包群"));
+        mGroups.add(new GroupBean("同城红包群"));
+        mGroups.add(new GroupBean("家族红包群"));
     }
 
     public void init(AppCompatActivity activity, ViewGroup root) {
@@ -87,7 +87,7 @@ public class RedBagGroupManager {
 
     public void refreshRedCoin() {
         if (mCoinTv == null || Constants.sUserInfoBean == null) return;
-        mCoinTv.setText(String.valueOf(Constants.sUserInfoBean.getScore() / 10000f));
+        mCoinTv.setText(String.valueOf(Constants.sUserInfoBean.getScore() / Constants.RATIOF));
     }
 
     private void addRobotMsg() {
@@ -101,7 +101,7 @@ public class RedBagGroupManager {
                 hb ? "恭喜发财，大吉大利" : TEXTS[mRandom.nextInt(TEXTS.length)]);
         int index = mRandom.nextInt(mGroups.size());
         GroupBean group = mGroups.get(index);
-        group.addMsg(msg);
+        group.getMsgList().add(msg);
         // 正在看的群不计未读
         if (Constants.GroupActivity == null || Constants.GroupActivity.getIndex() != index) {
             group.setUnreadMsgCount(group.getUnreadMsgCount() + 1);

@@ -21,7 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DownloadUtil {
-    public static final int INSTALL_REQUEST_CODE = 7754;
     // 最近下载完成的安装包
     private static File sApkFile;
 
@@ -66,8 +65,7 @@ public class DownloadUtil {
     }
 
     /**
-     * 打开系统安装界面，结果回到 requestCode 7754；安装前记录已安装应用，之后用 AppUtils.getNewApp 找新应用。
-     * Android 7 起 file:// 不能交给别的应用，改用 FileProvider 的 content://
+     * 打开系统安装界面（requestCode 7754），先记下已安装应用供 AppUtils.getNewApp 对比
      */
     public static void installApk(Activity activity) {
         AppUtils.refreshOldList();
@@ -75,6 +73,6 @@ public class DownloadUtil {
         Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-        activity.startActivityForResult(intent, INSTALL_REQUEST_CODE);
+        activity.startActivityForResult(intent, 7754);
     }
 }

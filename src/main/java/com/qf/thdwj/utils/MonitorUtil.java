@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.qf.thdwj.interfaces.MonitorListener;
@@ -21,12 +20,11 @@ public class MonitorUtil {
      * 打开应用；用户回到本应用时，用使用情况统计算出该应用在前台的秒数并回调 finish
      */
     public void openApp(Activity activity, String packageName, MonitorListener listener) {
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent == null) {
+        long start = System.currentTimeMillis();
+        if (!AppUtils.openApp(activity, packageName)) {
             listener.error("应用未安装");
             return;
         }
-        long start = System.currentTimeMillis();
         Application app = activity.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -64,7 +62,6 @@ public class MonitorUtil {
             public void onActivityDestroyed(Activity a) {
             }
         });
-        activity.startActivity(intent);
         listener.opened();
     }
 }

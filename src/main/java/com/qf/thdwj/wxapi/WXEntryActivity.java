@@ -26,7 +26,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         Constants.wx_api.handleIntent(intent, this);
     }
 

@@ -10,7 +10,7 @@ import com.qf.thdwj.adUtils.AdListener;
 import com.qf.thdwj.entitys.AdInfoEntity;
 
 /**
- * GroMore：激励、全屏、banner、信息流、开屏。SDK 回调都转给 AdConfigManager 的 on*Handler。
+ * GroMore：激励、全屏、banner、信息流、开屏。
  */
 public class GroMoreControl {
 

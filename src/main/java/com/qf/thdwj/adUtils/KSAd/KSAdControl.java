@@ -13,7 +13,7 @@ import com.qf.thdwj.entitys.AdInfoEntity;
 import adstub.StubAd;
 
 /**
- * 快手：激励、全屏、draw、信息流、开屏、插屏。SDK 回调都转给 AdConfigManager 的 on*Handler。
+ * 快手：激励、全屏、draw、信息流、开屏、插屏。
  */
 public class KSAdControl {
     private static final KSAdControl sInstance = new KSAdControl();

@@ -10,7 +10,7 @@ import com.sigmob.windad.interstitial.WindInterstitialAd;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 
 /**
- * Sigmob：激励、全屏、开屏。SDK 回调都转给 AdConfigManager 的 on*Handler。
+ * Sigmob：激励、全屏、开屏。
  */
 public class SIGAdControl {
     private static final SIGAdControl sInstance = new SIGAdControl();
@@ -28,6 +28,6 @@ public class SIGAdControl {
     }
 
     public void showSplash(Activity activity, AdInfoEntity.AdBean bean) {
-        new WindAd(bean.getAdId(), new AdListener(bean)).loadAndShow(AdConfigManager.mSplashFl);
+        new WindAd(bean.getAdId(), new AdListener(bean)).loadAndShow(AdConfigManager.mSplashFl, true);
     }
 }

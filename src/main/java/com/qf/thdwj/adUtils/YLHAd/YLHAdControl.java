@@ -4,52 +4,38 @@ import android.app.Activity;
 
 import com.qf.thdwj.adUtils.AdConfigManager;
 import com.qf.thdwj.adUtils.AdListener;
+import com.qf.thdwj.adUtils.BaseAdControl;
 import com.qf.thdwj.entitys.AdInfoEntity;
 import com.qq.e.ads.GDTAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
+import adstub.StubAd;
+
 /**
- * 优量汇：激励、全屏、banner、信息流、开屏、插屏。SDK 回调都转给 AdConfigManager 的 on*Handler。
+ * 优量汇：激励、全屏、开屏（banner、信息流、插屏见 BaseAdControl）。
  */
-public class YLHAdControl {
+public class YLHAdControl extends BaseAdControl {
     private static final YLHAdControl sInstance = new YLHAdControl();
 
     public static YLHAdControl getInstance() {
         return sInstance;
     }
 
-    private GDTAD mBannerAd;
+    @Override
+    protected StubAd ad(AdInfoEntity.AdBean bean) {
+        return new GDTAD(bean.getAdId(), new AdListener(bean));
+    }
 
     public void loadNewRewardVideoAd(AdInfoEntity.AdBean bean) {
-        new RewardVideoAD(bean.getAdId(), new AdListener(bean)).loadAD();
+        new RewardVideoAD(bean.getAdId(), new AdListener(bean)).loadAd();
     }
 
     public void loadFullVideoAd(Activity activity, AdInfoEntity.AdBean bean) {
-        new UnifiedInterstitialAD(bean.getAdId(), new AdListener(bean)).loadAD();
-    }
-
-    public void showBanner(Activity activity, AdInfoEntity.AdBean bean) {
-        mBannerAd = new GDTAD(bean.getAdId(), new AdListener(bean));
-        mBannerAd.loadAndShow(AdListener.container(AdConfigManager.bannerRootFl), false);
-    }
-
-    public void destroyBanner() {
-        if (mBannerAd != null) {
-            mBannerAd.destroy();
-            mBannerAd = null;
-        }
-    }
-
-    public void showNative(Activity activity, AdInfoEntity.AdBean bean) {
-        new GDTAD(bean.getAdId(), new AdListener(bean)).loadAndShow(AdListener.container(AdConfigManager.nativeRootFl), false);
+        new UnifiedInterstitialAD(bean.getAdId(), new AdListener(bean)).loadAd();
     }
 
     public void showSplash(Activity activity, AdInfoEntity.AdBean bean) {
-        new GDTAD(bean.getAdId(), new AdListener(bean)).loadAndShow(AdConfigManager.mSplashFl, true);
-    }
-
-    public void showInteraction(Activity activity, AdInfoEntity.AdBean bean) {
-        new GDTAD(bean.getAdId(), new AdListener(bean)).loadAndShow(null, true);
+        ad(bean).loadAndShow(AdConfigManager.mSplashFl, true);
     }
 }

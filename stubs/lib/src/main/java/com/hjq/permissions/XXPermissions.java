@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class XXPermissions {
-    public static final int REQUEST_CODE = 1025;
+    private static final int REQUEST_CODE = 1025;
 
     private final Activity mActivity;
     private String[] mPermissions;

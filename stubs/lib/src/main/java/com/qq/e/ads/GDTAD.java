@@ -7,8 +7,4 @@ public class GDTAD extends StubAd {
     public GDTAD(String posId, Listener listener) {
         super(posId, listener);
     }
-
-    public void loadAD() {
-        loadAd();
-    }
 }

@@ -14,7 +14,7 @@ public abstract class EasyRVAdapter<T> extends RecyclerView.Adapter<EasyRVHolder
     private static final int TYPE_FOOTER = -1;
 
     protected Context mContext;
-    protected List<T> mList;
+    private final List<T> mList;
     private final int[] layoutIds;
     private View mFooterView;
     private OnItemClickListener<T> mListener;
