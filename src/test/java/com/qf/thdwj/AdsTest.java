@@ -2,11 +2,13 @@ package com.qf.thdwj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.google.gson.Gson;
 import com.qf.thdwj.activitys.MainActivity;
 import com.qf.thdwj.adUtils.AdConfigManager;
 import com.qf.thdwj.dialogs.GetRedBagDialog;
+import com.qf.thdwj.dialogs.GetRedBagSuccessDialog;
 import com.qf.thdwj.entitys.AdInfoEntity;
 import com.qf.thdwj.utils.AppUtils;
 
@@ -51,6 +54,31 @@ public class AdsTest extends AppTestBase {
         idle(100);
         assertEquals(1, banner.getChildCount());
         assertEquals(1, nativeFl.getChildCount());
+    }
+
+    @Test
+    public void redBagSuccessShowsAnInteractionAdAtTheConfiguredRate() {
+        AdConfigManager.interactionRate = 1;
+        MainActivity main = bound();
+        click(main.findViewById(R.id.answer_1));
+        click(dialogView(await(main, GetRedBagDialog.class), R.id.getRedBagIv));
+        assertNotNull(await(main, GetRedBagSuccessDialog.class));
+        waitFor(() -> count("type=interaction", "platform=csj", "action=reveal") == 1);
+    }
+
+    @Test
+    public void appInstalledWhileARewardVideoPlaysReachesTheInstallLimit() {
+        server.adConfig = config("maxDownloadNum", "1");
+        MainActivity main = bound();
+        waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 2);
+        AdConfigManager.onAdShowHandler(AdConfigManager.cacheRewardAdInfoList.get(0)); // a reward video plays
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.demo.installed";
+        shadowOf(main.getPackageManager()).installPackage(info);
+        // the install check runs on a timer thread; its toast still shows
+        waitFor(() -> "由于您频繁点击广告，今日广告已暂停，请明日再来".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AdConfigManager.isCanShowAd());
+        waitFor(() -> count("action=install") == 1 && count("setReqStatus") == 1);
     }
 
     @Test

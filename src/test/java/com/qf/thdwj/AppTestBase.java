@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -25,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.qf.thdwj.activitys.MainActivity;
 import com.qf.thdwj.activitys.SplashActivity;
 import com.qf.thdwj.adUtils.AdConfigManager;
+import com.qf.thdwj.dialogs.LoadingDialog;
 import com.qf.thdwj.network.NetWorkUtil;
 import com.qf.thdwj.uiMgr.RedBagGroupManager;
 import com.qf.thdwj.utils.SharedPreferencesUtil;
@@ -33,6 +35,7 @@ import com.qf.thdwj.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,7 +79,12 @@ public abstract class AppTestBase {
         AdConfigManager.cacheFullAdInfoList.clear();
         ReflectionHelpers.setStaticField(AdConfigManager.class, "isLoading", false);
         ReflectionHelpers.setStaticField(AdConfigManager.class, "canShowFullAd", true);
+        AdConfigManager.interactionRate = 2;
+        AdConfigManager.showInteractionTimes = 0;
+        // a new default bus: the activities and dialogs of earlier tests stay subscribed to the old one
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(RedBagGroupManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LoadingDialog.class, "sLoadingDialog", null);
         // each test has its own data dirs; FileProvider keeps the roots it first read
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         NetWorkUtil.sBaseUrl = NetWorkUtil.sWxBaseUrl = server.baseUrl();
@@ -226,6 +234,13 @@ public abstract class AppTestBase {
 
     protected static View dialogView(DialogFragment fragment, int id) {
         return fragment.getDialog().findViewById(id);
+    }
+
+    /** The text of the ad a dialog put below its content (the last view of its root), or "". */
+    protected static String adUnder(DialogFragment d) {
+        ViewGroup root = (ViewGroup) dialogView(d, R.id.main).getParent();
+        ViewGroup ad = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        return ad.getChildCount() == 0 ? "" : ((TextView) ad.getChildAt(0)).getText().toString();
     }
 
     protected static String text(View root, int id) {

@@ -96,6 +96,7 @@ public class DailyTest extends AppTestBase {
         View home = home();
         click(home.findViewById(R.id.signInRL));
         SignInDialog sign = await(main, SignInDialog.class);
+        assertEquals("广告", adUnder(sign)); // a native ad under the days
         assertEquals("第1天\n0.10元\n可领取", day(sign, 0));
         assertEquals("第2天\n0.15元\n待签到", day(sign, 1));
         click(dialogView(sign, R.id.sign_tv));

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.qf.thdwj.activitys.MainActivity;
+import com.qf.thdwj.adUtils.AdConfigManager;
 import com.qf.thdwj.dialogs.DownloadSuperGetRedBagDialog;
 import com.qf.thdwj.dialogs.LoadingDialog;
 import com.qf.thdwj.dialogs.TryoutWithdrawDialog;
@@ -159,7 +160,13 @@ public class TryoutTest extends AppTestBase {
         openOffer();
         click(button());
         install(installer(), PKG);
+        // a reward video in between takes a new snapshot of the installed apps
+        waitFor(() -> !AdConfigManager.cacheRewardAdList.isEmpty());
+        AdConfigManager.showRewardVideoAd(main, (got, amount, platform) -> {
+        });
+        idle(100);
         click(button());
+        assertEquals(PKG, shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
         play(300);
         assertEquals("试玩时间不足，任务失败", ShadowToast.getTextOfLatestToast());
         assertNull(dialog(main, TryoutWithdrawDialog.class));

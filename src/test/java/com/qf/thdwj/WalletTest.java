@@ -50,7 +50,10 @@ public class WalletTest extends AppTestBase {
         WithdrawListDialog list = openWithdrawList(main);
         assertEquals("我的红包：12000（约1.20元）", text(list, R.id.withdraw_score_tv));
         assertEquals(4, ((RecyclerView) dialogView(list, R.id.withdraw_rv)).getAdapter().getItemCount());
+        assertEquals("广告", adUnder(list)); // a banner at the bottom
         withdraw(list, 1);
+        // the cells are redrawn for the new score
+        waitFor(() -> "还差0.80元".equals(text(list, R.id.can_tx_tv)));
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2000, server.player.score);
         assertEquals(10000, server.player.withdrawals.get(0).amount);

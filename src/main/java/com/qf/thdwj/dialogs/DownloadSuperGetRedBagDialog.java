@@ -24,7 +24,6 @@ import com.qf.thdwj.adUtils.AdConfigManager;
 import com.qf.thdwj.fragments.BaseDialogFragment;
 import com.qf.thdwj.interfaces.DialogSuperRedBagListener;
 import com.qf.thdwj.interfaces.MonitorListener;
-import com.qf.thdwj.utils.AppUtils;
 import com.qf.thdwj.utils.DpiUtils;
 import com.qf.thdwj.utils.LogUtil;
 import com.qf.thdwj.utils.MonitorUtil;
@@ -151,7 +150,7 @@ public class DownloadSuperGetRedBagDialog extends BaseDialogFragment {
                 if (gotoApp) {
                     MyApplication.sendUMEvent("Click_Download_Dialog_Open");
                     if (checkActivityNotNull()) {
-                        MonitorUtil.getInstance().openApp(getActivity(), AppUtils.getNewApp().packageName, new MonitorListener() {
+                        MonitorUtil.getInstance().openApp(getActivity(), Constants.sDownloadEntity.getData().getPackage_name(), new MonitorListener() {
                             @Override
                             public void error(String msg) {
                                 ToastUtils.showToast(msg);

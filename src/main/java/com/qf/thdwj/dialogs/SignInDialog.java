@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qf.thdwj.Constants;
@@ -39,6 +40,8 @@ public class SignInDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_sign_in, null);
         setContentView(R.style.MyDialog);
+        setMainTop();
+        setNativeFl((RelativeLayout) rootView);
         mDaysLl = contentView.findViewById(R.id.sign_days_ll);
         mSignTv = contentView.findViewById(R.id.sign_tv);
         mSignTv.setOnClickListener(v -> sign());

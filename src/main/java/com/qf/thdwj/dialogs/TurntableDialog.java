@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qf.thdwj.Constants;
@@ -42,6 +43,8 @@ public class TurntableDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_turntable, null);
         setContentView(R.style.MyDialog);
+        setMainTop();
+        setNativeFl((RelativeLayout) rootView);
         mWheelIv = contentView.findViewById(R.id.turntable_wheel_iv);
         mCountTv = contentView.findViewById(R.id.turntable_count_tv);
         contentView.findViewById(R.id.turntable_start_tv).setOnClickListener(v -> start());

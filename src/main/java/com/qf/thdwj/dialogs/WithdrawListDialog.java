@@ -3,6 +3,7 @@ package com.qf.thdwj.dialogs;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -23,12 +24,13 @@ import com.qf.thdwj.utils.ViewUtils;
 import java.util.List;
 
 /**
- * 提现列表：余额、金额格子和提现按钮。提现成功后 NetWorkUtil 刷新用户信息，余额随 Refresh_UserInfo 更新。
+ * 提现列表：余额、金额格子和提现按钮。提现成功后 NetWorkUtil 刷新用户信息，余额和金额格子随 Refresh_UserInfo 更新。
  */
 public class WithdrawListDialog extends BaseDialogFragment {
 
     private WithdrawListEntity mWithdrawListEntity;
     private TextView scoreTv;
+    private WithdrawRvAdapter adapter;
 
     public static WithdrawListDialog getNewInstance() {
         return new WithdrawListDialog();
@@ -42,10 +44,11 @@ public class WithdrawListDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_withdraw_list, null);
         setContentView(R.style.MyDialog);
+        setBannerFl((RelativeLayout) rootView);
         scoreTv = contentView.findViewById(R.id.withdraw_score_tv);
         refreshScore();
         List<WithdrawListEntity.InfoBean> list = mWithdrawListEntity.getInfo();
-        WithdrawRvAdapter adapter = new WithdrawRvAdapter(getActivity(), list);
+        adapter = new WithdrawRvAdapter(getActivity(), list);
         adapter.setCanTxTv(contentView.findViewById(R.id.can_tx_tv));
         RecyclerView rv = contentView.findViewById(R.id.withdraw_rv);
         rv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
@@ -78,6 +81,14 @@ public class WithdrawListDialog extends BaseDialogFragment {
     public void eventBusCall(MessageEvent event) {
         if (event.getCode() == MessageEvent.EventCode.Refresh_UserInfo && scoreTv != null) {
             refreshScore();
+            // 金额格子的“可提现”由服务器按余额给出，余额变了就重取
+            NetWorkUtil.getWithdrawList(entity -> {
+                if (entity != null && scoreTv != null) {
+                    mWithdrawListEntity.getInfo().clear();
+                    mWithdrawListEntity.getInfo().addAll(entity.getInfo());
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 }

@@ -89,6 +89,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 AdConfigManager.showNative(getActivity(),mNativeFl);
             }
         }
+        if (canShowInteractionAd && AdConfigManager.canShowInteractionAd()) {
+            interactionHandler.post(() -> {
+                if (isFirstFragment()) {
+                    hadShowInteractionAd = true;
+                    AdConfigManager.showInteractionAd(getActivity());
+                }
+            });
+        }
         // The key listener returns true for KEYCODE_BACK, consuming it so back cannot close the
         // dialog. mDialog and setBackEnable(false) must both be in place before this runs, or the
         // listener is never attached.
