@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
@@ -31,8 +33,9 @@ public class DownloadUtil {
         File dir = activity.getExternalFilesDir(null);
         File file = new File(dir != null ? dir : activity.getFilesDir(), fileName);
         DownloadEntity offer = Constants.sDownloadEntity;
+        // 0% 排在主线程上已提交的显示进度弹框之后，弹框注册后才收得到
+        new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Refresh_Download_Progress, 0f)));
         new Thread(() -> {
-            EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Refresh_Download_Progress, 0f));
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(uri.toString()).openConnection();
                 long total = conn.getContentLength();
