@@ -236,7 +236,7 @@ public abstract class AppTestBase {
         return fragment.getDialog().findViewById(id);
     }
 
-    /** The text of the ad a dialog put below its content (the last view of its root), or "". */
+    /** The text in the last view of a dialog's root: the ad a dialog put below its content ("广告"). */
     protected static String adUnder(DialogFragment d) {
         ViewGroup root = (ViewGroup) dialogView(d, R.id.main).getParent();
         ViewGroup ad = (ViewGroup) root.getChildAt(root.getChildCount() - 1);

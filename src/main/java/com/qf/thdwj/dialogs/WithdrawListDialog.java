@@ -83,7 +83,7 @@ public class WithdrawListDialog extends BaseDialogFragment {
             refreshScore();
             // 金额格子的“可提现”由服务器按余额给出，余额变了就重取
             NetWorkUtil.getWithdrawList(entity -> {
-                if (entity != null && scoreTv != null) {
+                if (entity != null) {
                     mWithdrawListEntity.getInfo().clear();
                     mWithdrawListEntity.getInfo().addAll(entity.getInfo());
                     adapter.notifyDataSetChanged();

@@ -62,7 +62,7 @@ public class DownloadUtil {
                 activity.runOnUiThread(() -> installApk(activity));
             } catch (Exception e) {
                 LogUtil.e("downloadApk: " + e);
-                activity.runOnUiThread(() -> ToastUtils.showToast("下载失败"));
+                ToastUtils.showToast("下载失败");
             }
         }).start();
     }
