@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.GameServer;
@@ -132,6 +133,32 @@ public class GroupTest extends AppTestBase {
         waitRobots(() -> group.getMsgList().size() > left);
         assertEquals(group.getMsgList().size() - left, group.getUnreadMsgCount());
         assertEquals(String.valueOf(group.getUnreadMsgCount()), text(list.getChildAt(g), R.id.group_red_tv));
+    }
+
+    /** On a short screen the list scrolls: a tap and a post still reach that group's own row. */
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void aScrolledGroupListKeepsEachBadgeOnItsOwnRow() {
+        GroupActivity groups = openGroups();
+        RecyclerView list = groups.findViewById(R.id.group_rv);
+        GroupBean last = RedBagGroupManager.getInstance().getGroup(2);
+        waitRobots(() -> last.getUnreadMsgCount() > 0);
+        list.scrollToPosition(2);
+        idle(100);
+        View row = list.getLayoutManager().findViewByPosition(2);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.group_red_tv).getVisibility());
+        row.performClick();
+        assertEquals(View.GONE, row.findViewById(R.id.group_red_tv).getVisibility());
+
+        // a post into the group while its row is scrolled off shows when it scrolls back in
+        list.scrollToPosition(0);
+        idle(100);
+        waitRobots(() -> last.getUnreadMsgCount() > 0);
+        list.scrollToPosition(2);
+        idle(100);
+        row = list.getLayoutManager().findViewByPosition(2);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.group_red_tv).getVisibility());
+        assertEquals(String.valueOf(last.getUnreadMsgCount()), text(row, R.id.group_red_tv));
     }
 
     @Test

@@ -27,13 +27,15 @@ public class RedBagGroupAdapter extends EasyRVAdapter<GroupBean> {
     }
 
     /**
-     * Updates one row in place without rebinding. position is used as a child index of the
-     * RecyclerView, which counts only attached views, and the method returns silently when no
-     * child is there.
+     * Updates one row in place without rebinding. position is the adapter position; a row that is
+     * not laid out is marked changed instead, so it is bound afresh when it scrolls in.
      */
     public void refreshItem(int position, RecyclerView recyclview, GroupBean item) {
-        View inflate = recyclview.getChildAt(position);
-        if (inflate == null) return;
+        View inflate = recyclview.getLayoutManager().findViewByPosition(position);
+        if (inflate == null) {
+            notifyItemChanged(position);
+            return;
+        }
         TextView red_tv = inflate.findViewById(R.id.group_red_tv);
         int unreadMsgCount = item.getUnreadMsgCount();
         if (unreadMsgCount == 0) {
@@ -112,6 +114,8 @@ public class RedBagGroupAdapter extends EasyRVAdapter<GroupBean> {
             }
             TextView msgtv = (TextView) holder.getView(R.id.group_msg);
             msgtv.setText(spannableString);
+        } else {
+            holder.setText(R.id.group_msg, "");
         }
     }
 }
