@@ -22,6 +22,7 @@ import com.qf.thdwj.dialogs.TaskDialog;
 import com.qf.thdwj.dialogs.TurntableDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -193,6 +194,27 @@ public class DailyTest extends AppTestBase {
         click(row(tasks, R.id.task_rv, 1).findViewById(R.id.task_state)); // 转盘抽奖 去完成
         assertNotNull(await(main, TurntableDialog.class));
         assertNull(dialog(main, TaskDialog.class));
+    }
+
+    /** On a short screen the task list scrolls: a claimed row drawn in a claimable row's view claims nothing. */
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void aClaimedRowScrolledIntoViewClaimsNothing() {
+        server.player.level = 100;
+        server.player.mission_claimed[3] = server.player.mission_claimed[4] = true;
+        View home = home();
+        click(home.findViewById(R.id.taskRL));
+        TaskDialog tasks = await(main, TaskDialog.class);
+        RecyclerView rv = (RecyclerView) dialogView(tasks, R.id.task_rv);
+        while (rv.canScrollVertically(1)) {
+            rv.scrollBy(0, 20);
+            idle(20);
+        }
+        View last = row(tasks, R.id.task_rv, 4);
+        assertEquals("已领取", text(last, R.id.task_state));
+        click(last.findViewById(R.id.task_state));
+        idle(500);
+        assertNull(dialog(main, SuperGetRedBagDialog.class));
     }
 
     @Test

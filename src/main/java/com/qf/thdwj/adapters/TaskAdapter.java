@@ -104,8 +104,8 @@ public class TaskAdapter extends EasyRVAdapter<MissionConfigBean.TaskBean> {
         int finalCurrent = current;
         int finalTaskType = taskType;
 
-        // Status 1 is in progress, 2 is claimable, and anything else is already claimed, with no
-        // click handler set.
+        // Status 1 is in progress, 2 is claimable, and anything else is already claimed, whose click
+        // handler is cleared (a recycled view keeps the last one set).
         if (item.getStatus() == 1) {
             task_state_tv.setBackgroundResource(R.drawable.task_state_1);
             task_state_tv.setText("去完成");
@@ -139,6 +139,7 @@ public class TaskAdapter extends EasyRVAdapter<MissionConfigBean.TaskBean> {
             task_pro_tv.setText(item.getCount() + "/" + item.getCount());
             pro_lp.width = DpiUtils.dipTopx(100);
             task_pro_iv.setLayoutParams(pro_lp);
+            holder.setOnClickListener(R.id.task_state, null);
         }
     }
 }
