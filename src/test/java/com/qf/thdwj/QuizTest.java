@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qf.thdwj.activitys.MainActivity;
 import com.qf.thdwj.adUtils.AdConfigManager;
+import com.qf.thdwj.customView.ScrollTextLayout;
 import com.qf.thdwj.dialogs.GetRedBagDialog;
 import com.qf.thdwj.dialogs.GetRedBagSuccessDialog;
 import com.qf.thdwj.dialogs.GzhDialog;
@@ -26,6 +29,11 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import stubserver.GameServer;
 
@@ -178,5 +186,32 @@ public class QuizTest extends AppTestBase {
         click(dialogView(superBag, R.id.closeIv));
         assertEquals("第5关", text(main, R.id.levelTv));
         assertEquals(3, server.player.level);
+    }
+
+    /** How many messages in the main queue run a Runnable declared in that method of GameManager. */
+    private static long loopsOf(String method) {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(queue::append, "");
+        return Pattern.compile("callback=(\\S+)").matcher(queue).results().filter(m -> {
+            try {
+                Method declaredIn = Class.forName(m.group(1)).getEnclosingMethod();
+                return declaredIn != null && declaredIn.getName().equals(method);
+            } catch (ClassNotFoundException e) {
+                return false;
+            }
+        }).count();
+    }
+
+    @Test
+    public void aRecreatedQuizScreenRunsOneIconLoopAndStopsItsTicker() {
+        MainActivity main = bound();
+        assertEquals(1, loopsOf("startAnim"));
+        ScrollTextLayout ticker = new ScrollTextLayout(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(ticker);
+        ticker.setTextList(Arrays.asList("恭喜 小红 提现 0.3元"));
+        main.recreate();
+        idle(500);
+        assertEquals(1, loopsOf("startAnim"));
+        assertNull(ReflectionHelpers.getField(ticker, "timer"));
     }
 }

@@ -138,6 +138,25 @@ public class ScrollTextLayout extends ViewGroup {
 
     private Timer timer;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach stopped the timer: the list scrolls on.
+        if (timer == null && !textList.isEmpty()) {
+            setTextList(textList);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The timer thread would otherwise tick on, keeping this view and its context alive.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     /**
      * A Handler built without a Looper uses the constructing thread's looper, so requestLayout
      * runs on the UI thread.

@@ -300,8 +300,8 @@ public class GameManager implements View.OnClickListener {
     }
 
     /**
-     * Shows "可领取" while the piggy wallet holds more than 0. Otherwise it shows the time left until
-     * tomorrow and starts the per-second refresh.
+     * Shows "可领取" while the piggy wallet holds more than 0, and stops the per-second refresh.
+     * Otherwise it shows the time left until tomorrow and starts that refresh.
      */
     public void refreshCQG() {
         if (cqgTv == null) return;
@@ -309,6 +309,8 @@ public class GameManager implements View.OnClickListener {
         cqgTv.setText(hasScore ? "可领取" : TimeUtil.getTomTimesString());
         if (!hasScore) {
             startCQGHandler();
+        } else if (cqgHandler != null) {
+            cqgHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -340,12 +342,17 @@ public class GameManager implements View.OnClickListener {
         }, 1000);
     }
 
+    Handler animHandler;
+
     /**
      * Slides the four side icons in turn, starting 0, 200, 400 and 600ms apart, and repeats the
-     * sequence every 5 seconds.
+     * sequence every 5 seconds. The loop of an earlier init is cleared first.
      */
     private void startAnim() {
-        Handler handler = new Handler();
+        if (animHandler != null) {
+            animHandler.removeCallbacksAndMessages(null);
+        }
+        Handler handler = animHandler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
