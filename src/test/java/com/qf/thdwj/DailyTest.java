@@ -260,6 +260,24 @@ public class DailyTest extends AppTestBase {
     }
 
     @Test
+    public void bpListClosedBeforeTheClaimReturnsShowsNoSuccess() {
+        server.player.withdraw_su_able = false;
+        View home = home();
+        click(home.findViewById(R.id.bpRl));
+        BpDialog bp = await(main, BpDialog.class);
+        click(row(bp, R.id.bp_rv, 0));
+        long lists = count("getFreeStatus");
+        synchronized (server) { // the claim waits while the player closes the list
+            click(dialogView(await(main, GetRedBagDialog.class), R.id.getRedBagIv));
+            bp.dismiss();
+            idle(100);
+        }
+        waitFor(() -> count("getFreeStatus") > lists); // the claim's reply has been handled
+        assertNull(dialog(main, GetRedBagSuccessDialog.class));
+        assertEquals(350 * 2, server.player.score);
+    }
+
+    @Test
     public void wheelWithNoSpinsLeftSaysSo() {
         server.player.tlp_count = server.player.lp_count;
         View home = home();

@@ -145,12 +145,11 @@ public class BpDialog extends BaseDialogFragment {
                                 NetWorkUtil.getRedBag(RedBagType.FREE, String.valueOf(bean.getRed_id()), hasWatchAd,
                                         superDouble, (success, score) -> {
                                     if (success) {
+                                        if (!checkActivityNotNull()) return;
+
                                         GetRedBagSuccessDialog getRedBagSuccessDialog = GetRedBagSuccessDialog.getNewInstance();
                                         getRedBagSuccessDialog.setSuperGet(superDouble);
                                         getRedBagSuccessDialog.setScore(score);
-                                        // Unlike the branches above, this throws
-                                        // NullPointerException if the fragment is detached when
-                                        // the result returns.
                                         getRedBagSuccessDialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
 
                                     }
