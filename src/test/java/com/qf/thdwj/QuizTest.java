@@ -108,6 +108,16 @@ public class QuizTest extends AppTestBase {
         assertEquals(String.valueOf(server.player.score), text(main, R.id.hbMoneyTv));
     }
 
+    @Test
+    public void aRedBagDialogShownUnderATagOpensOnce() {
+        MainActivity main = bound();
+        GetRedBagDialog d = GetRedBagDialog.getNewInstance();
+        d.show(main.getSupportFragmentManager(), "redbag");
+        idle(100);
+        assertEquals(d, main.getSupportFragmentManager().findFragmentByTag("redbag"));
+        assertTrue(d.getDialog().isShowing());
+    }
+
     private static void assertMarked(View answer, String color, int icon) {
         assertEquals(Color.parseColor(color), ((TextView) answer.findViewById(R.id.answer_tv)).getCurrentTextColor());
         ImageView mark = answer.findViewById(R.id.tips_iv_2);

@@ -168,7 +168,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        super.show(manager, tag);
         if (manager == null) {
             manager = getActivity().getSupportFragmentManager();
         }
