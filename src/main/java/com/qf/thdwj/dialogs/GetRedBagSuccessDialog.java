@@ -78,11 +78,20 @@ public class GetRedBagSuccessDialog extends BaseDialogFragment {
             MyApplication.playWav(R.raw.click);
             dismiss();
         });
-        // Dismisses 5000 ms after the view is built, even without a tap.
-        new Handler().postDelayed(() -> {
+        // Dismisses 5000 ms after the view is built, even without a tap, unless the view is
+        // destroyed first (onDestroyView drops it).
+        dismissHandler.postDelayed(() -> {
             dismiss();
         }, 5000);
         refreshScore();
+    }
+
+    private final Handler dismissHandler = new Handler();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dismissHandler.removeCallbacksAndMessages(null);
     }
 
     private void refreshScore(){
