@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
         AppUtils.getTestDeviceInfo(this);
         AppUtils.fullScreen(this);
         AppUtils.hideStatusBar(this);
-        // This is a static reference other classes use to reach this activity.
+        // This is a static reference other classes use to reach this activity; onDestroy clears it.
         Constants.MainActivity = this;
         MyApplication.sendUMEvent("Home");
         setContentView(R.layout.activity_main);
@@ -214,6 +214,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (Constants.MainActivity == this) Constants.MainActivity = null;
     }
 
     private long firstBackTime = 0;

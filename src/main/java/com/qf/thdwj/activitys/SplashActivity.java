@@ -154,7 +154,9 @@ public class SplashActivity extends BaseActivity {
     private void getWebInfo() {
         // A WebView is created only to read its user agent, so this must run on the UI thread. If
         // the agent is empty, every NetWorkUtil field keeps its previous value.
-        String ua = new WebView(this).getSettings().getUserAgentString();
+        WebView webView = new WebView(this);
+        String ua = webView.getSettings().getUserAgentString();
+        webView.destroy();
         if (!TextUtils.isEmpty(ua)) {
             NetWorkUtil.w = String.valueOf(DpiUtils.getScreenDPWidth());
             NetWorkUtil.h = String.valueOf(DpiUtils.getScreenDPHeight());

@@ -93,7 +93,7 @@ public class LimitDialog  extends BaseDialogFragment{
                         // shared user info through setPro.
                         if(isReward){
                             NetWorkUtil.getRedBag(RedBagType.LIMIT_WITHDRAW, "",false,false, (success,msg) -> {
-                                ToastUtils.showToast("领取进度成功");
+                                if (success) ToastUtils.showToast("领取进度成功");
                                 setPro();
                             });
                         }

@@ -69,4 +69,13 @@ public class LoadingDialog extends BaseDialogFragment {
         mTextView.setText("加载中...");
         return mDialog;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The kept instance lets go of the dialog and views built on the activity it was shown in.
+        mDialog = null;
+        contentView = null;
+        mTextView = null;
+    }
 }
