@@ -37,7 +37,7 @@ public class ClassifyListActivity extends AppCompatActivity {
      */
     private int page = 1;
     /**
-     * Set to false once a later page returns null or fails, after which no more pages are
+     * Set to false once a page returns null or a later page fails, after which no more pages are
      * requested.
      */
     private boolean canLoad = true;
@@ -151,6 +151,9 @@ public class ClassifyListActivity extends AppCompatActivity {
                     mLoadPb.setVisibility(View.GONE);
                 } else {
                     LogUtil.i("分页全部加载完成");
+                    // Nothing to list: paging stops and the error text is shown, as for a failure.
+                    canLoad = false;
+                    fail(null);
                 }
             }
 
@@ -189,7 +192,7 @@ public class ClassifyListActivity extends AppCompatActivity {
                     int startPos = mInfoEntityList.size();
                     List<ClassifyInfoEntity> infos = (List<ClassifyInfoEntity>) info;
                     mInfoEntityList.addAll(infos);
-                    mListRvAdapter.notifyItemRangeChanged(startPos, infos.size());
+                    mListRvAdapter.notifyItemRangeInserted(startPos, infos.size());
                 } else {
                     // A null result marks the end of the data.
                     canLoad = false;
