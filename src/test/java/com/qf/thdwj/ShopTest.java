@@ -3,9 +3,11 @@ package com.qf.thdwj;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,20 +24,28 @@ import com.qf.thdwj.commodity.ClassifyInfoEntity;
 import com.qf.thdwj.commodity.ClassifyListActivity;
 import com.qf.thdwj.commodity.CommodityClassifyActivity;
 import com.qf.thdwj.commodity.CommodityDetailActivity;
+import com.qf.thdwj.commodity.CycleViewPager;
+import com.qf.thdwj.commodity.DetailVpAdapter;
 import com.qf.thdwj.dialogs.GzhDialog;
 import com.qf.thdwj.dialogs.SuperGetRedBagDialog;
 import com.qf.thdwj.dialogs.TaoBaoDialog;
+import com.qf.thdwj.network.NetWorkUtil;
 import com.qf.thdwj.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** J14 shop, J15 promo dialogs, J16 feedback, J17 about-us, J21 exit. */
 public class ShopTest extends AppTestBase {
@@ -216,11 +226,18 @@ public class ShopTest extends AppTestBase {
         ClassifyListActivity list = list("21", "厨具");
         RecyclerView rv = list.findViewById(R.id.list_rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        List<String> inserted = new ArrayList<>();
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         for (int n = 20; n <= 40; n += 10) {
             int count = Math.min(n, 31);
             toBottom(rv);
             waitFor(() -> rv.getAdapter().getItemCount() == count);
         }
+        assertEquals(Arrays.asList("10+10", "20+10"), inserted); // later pages are new rows, not changed ones
         assertEquals("没有更多了", ((TextView) row(rv, 30)).getText().toString());
         toBottom(rv);
         idle(500);
@@ -235,18 +252,18 @@ public class ShopTest extends AppTestBase {
     }
 
     /** The detail page of an item whose coupon ends `left` ms from now, once the server answered. */
-    private static View detail(long left) {
+    private static ActivityController<CommodityDetailActivity> detail(long left) {
         ClassifyInfoEntity e = new Gson().fromJson("{id:'11001',sort_url:'s',pict_url:'//127.0.0.1/img/1.png',small_images:[],coupon_end_time:"
                 + (System.currentTimeMillis() + left) + "}", ClassifyInfoEntity.class);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("BEAN", e);
-        CommodityDetailActivity d = Robolectric.buildActivity(CommodityDetailActivity.class, i).setup().get();
-        waitFor(() -> d.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
-        return d.getWindow().getDecorView();
+        ActivityController<CommodityDetailActivity> d = Robolectric.buildActivity(CommodityDetailActivity.class, i).setup();
+        waitFor(() -> d.get().findViewById(R.id.sv).getVisibility() == View.VISIBLE);
+        return d;
     }
 
     /** The coupon line as shown, e.g. "热卖中12天03:04:45". */
-    private static String countdown(View d) {
-        return shadowOf((View) d.findViewById(R.id.state_tv).getParent()).innerText().replace(" ", "");
+    private static String countdown(ActivityController<CommodityDetailActivity> d) {
+        return shadowOf((View) d.get().findViewById(R.id.state_tv).getParent()).innerText().replace(" ", "");
     }
 
     @Test
@@ -255,5 +272,40 @@ public class ShopTest extends AppTestBase {
         assertEquals("热卖中12天03:04:", countdown(detail(((12 * 24 + 3) * 60 + 5) * 60_000L - 100)).substring(0, 12));
         assertEquals("热卖中01:02:", countdown(detail((62 + 1) * 60_000L - 100)).substring(0, 9));
         assertEquals("已结束00:00:00", countdown(detail(-1000)));
+    }
+
+    @Test
+    public void leavingTheDetailPageStopsItsCountdown() {
+        ActivityController<CommodityDetailActivity> d = detail(3_600_000);
+        Handler h = ReflectionHelpers.getField(d.get(), "mHandler");
+        Runnable tick = ReflectionHelpers.getField(d.get(), "mRunnable");
+        assertTrue(h.hasCallbacks(tick));
+        d.pause().stop().destroy();
+        assertFalse(h.hasCallbacks(tick));
+    }
+
+    @Test
+    public void aFailedCategoryListIsReported() {
+        NetWorkUtil.sBaseUrl = "http://127.0.0.1:1/"; // nothing listens there: the request fails as offline
+        Robolectric.buildActivity(CommodityClassifyActivity.class).setup();
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cyclePagerWrapsOverItsEndPagesWithMorePagesThanViews() {
+        CycleViewPager vp = new CycleViewPager(RuntimeEnvironment.getApplication());
+        // five pages and a wrap page at each end
+        vp.setAdapter(new DetailVpAdapter(RuntimeEnvironment.getApplication(), Collections.nCopies(7, "//127.0.0.1/img/1.png")));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(vp);
+        idle(100);
+        vp.setCurrentItem(1, false);
+        for (int[] wrap : new int[][]{{0, 5}, {6, 1}}) {
+            vp.setCurrentItem(wrap[0], true);
+            idle(1000);
+            vp.computeScroll(); // nothing draws here: the scroll's last step,
+            vp.computeScroll(); // then its end
+            idle(100);
+            assertEquals(wrap[1], vp.getCurrentItem());
+        }
     }
 }

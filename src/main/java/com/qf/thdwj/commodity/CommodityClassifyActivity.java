@@ -11,6 +11,7 @@ import com.qf.thdwj.R;
 import com.qf.thdwj.adapters.ViewPagerFragmentAdapter;
 import com.qf.thdwj.interfaces.NetWorkListener;
 import com.qf.thdwj.network.NetWorkUtil;
+import com.qf.thdwj.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class CommodityClassifyActivity extends AppCompatActivity {
 
                 @Override
                 public void fail(String failStr) {
-
+                    ToastUtils.showToast(failStr);
                 }
             });
         }else {

@@ -42,7 +42,7 @@ public class CommodityDetailActivity extends AppCompatActivity {
 
     /**
      * Drives the countdown. mRunnable is re-posted every second from setTime until the coupon end
-     * time passes.
+     * time passes or the page is destroyed.
      */
     Handler mHandler = new Handler();
     Runnable mRunnable = new Runnable() {
@@ -81,7 +81,8 @@ public class CommodityDetailActivity extends AppCompatActivity {
             NetWorkUtil.getDetailInfo(mInfoEntity.getId(), url, new NetWorkListener() {
                 @Override
                 public void success(Object data) {
-                    if (data != null) {
+                    // A page left before the answer starts no countdown.
+                    if (data != null && !isDestroyed()) {
                         mCommodityDetailEntity = (CommodityDetailEntity) data;
                         // initView reads mCommodityDetailEntity (command and provcity), so it must
                         // run after the field is set here.
@@ -102,6 +103,12 @@ public class CommodityDetailActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
     }
 
     private void initView() {

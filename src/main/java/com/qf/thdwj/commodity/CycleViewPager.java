@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager that wraps around. Positions 0 and childCount+1 are wrap pages that are jumped over
- * without animation.
+ * ViewPager that wraps around. Positions 0 and count-1 (count = the adapter's page count) are wrap
+ * pages that are jumped over without animation.
  */
 public class CycleViewPager extends ViewPager {
     public int currItem=0;
@@ -40,16 +40,16 @@ public class CycleViewPager extends ViewPager {
                 switch (state) {
                 case 0:
                     if (currItem==0) {
-                        setCurrentItem(getChildCount(), false);
-                    }else if (currItem==getChildCount()+1) {
+                        setCurrentItem(getAdapter().getCount()-2, false);
+                    }else if (currItem==getAdapter().getCount()-1) {
                         setCurrentItem(1, false);
                     }
                     break;
                 case 1:
-                    if (currItem==getChildCount()+1) {
+                    if (currItem==getAdapter().getCount()-1) {
                         setCurrentItem(1, false);
                     }else if (currItem==0) {
-                        setCurrentItem(getChildCount(), false);
+                        setCurrentItem(getAdapter().getCount()-2, false);
                     }
                     break;
                 }
