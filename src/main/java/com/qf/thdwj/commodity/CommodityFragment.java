@@ -82,7 +82,7 @@ public class CommodityFragment extends BaseFragment {
         }
         hadGetData = true;
         mCatBeans.clear();
-        if (mClassifyBean != null && mClassifyBean.getCat() != null) {
+        if (mClassifyBean != null && mClassifyBean.getCat() != null && !mClassifyBean.getCat().isEmpty()) {
             for (CatBean lBean : mClassifyBean.getCat()) {
                 // One request per category, always for page 1. Responses may arrive in any order,
                 // so mCatBeans follows arrival order, not category order.
@@ -109,6 +109,9 @@ public class CommodityFragment extends BaseFragment {
                     }
                 });
             }
+        } else {
+            // No category is requested, so no answer would hide the spinner.
+            rootView.findViewById(R.id.load_pb).setVisibility(View.GONE);
         }
     }
 

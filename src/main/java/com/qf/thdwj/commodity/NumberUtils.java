@@ -12,15 +12,15 @@ public class NumberUtils {
         return pattern.matcher(str).matches();
     }
     /**
-     * True when the value divides evenly by its truncated int, e.g. 3.0 gives true and 3.5 gives
+     * True when the value equals its truncated int, e.g. 0.0 and 3.0 give true and 3.5 gives
      * false.
      */
     public static boolean isInteger(double value){
         int i=(int)value;
-        return value % i == 0;
+        return value == i;
     }
     public static boolean isInteger(float value){
         int i=(int)value;
-        return value % i == 0;
+        return value == i;
     }
 }
