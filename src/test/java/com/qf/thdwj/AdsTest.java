@@ -119,6 +119,42 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void fullScreenAdsInRewardSlotsPlayAndReward() {
+        server.adConfig = config("rewardList", "[{\"platform\":\"csj\",\"adId\":\"r_csj\",\"adType\":\"full\",\"price\":200},"
+                + "{\"platform\":\"ylh\",\"adId\":\"r_ylh\",\"adType\":\"full\",\"price\":100}]");
+        MainActivity main = bound();
+        Boolean[] award = {null};
+        waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 2);
+        AdConfigManager.showRewardVideoAd(main, (got, b, c) -> award[0] = got);
+        waitFor(() -> award[0] != null && AdConfigManager.cacheRewardAdList.size() == 2);
+        assertTrue(award[0]);
+        // the SDK drops the cached CSJ ad: the YLH one plays next
+        AdConfigManager.onAdRemoveCacheHandler(AdConfigManager.cacheRewardAdInfoList.get(0));
+        award[0] = null;
+        AdConfigManager.showRewardVideoAd(main, (got, b, c) -> award[0] = got);
+        waitFor(() -> award[0] != null);
+        assertTrue(award[0]);
+        waitFor(() -> count("ad_id=r_csj", "action=reveal") == 1 && count("ad_id=r_ylh", "action=reveal") == 1);
+    }
+
+    @Test
+    public void aReloadWaitsWhileTheRetryRoundLoads() {
+        server.adConfig = config("rewardList", "[{\"platform\":\"csj\",\"adId\":\"r_a\",\"price\":100}]");
+        MainActivity main = bound();
+        waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 1);
+        idle(500);
+        AdInfoEntity.AdBean bean = AdConfigManager.cacheRewardAdInfoList.get(0);
+        AdConfigManager.onAdRemoveCacheHandler(bean); // the SDK drops the cached ad
+        int requests = AdConfigManager.todayCount;
+        AdConfigManager.showRewardVideoAd(main, (got, b, c) -> {
+        }); // empty cache: a round requests the slot
+        AdConfigManager.onAdLoadFailHandler(bean); // the SDK reports that load failed: the retry round requests it again
+        AdConfigManager.showRewardVideoAd(main, (got, b, c) -> {
+        }); // asked again while the retry loads: no new round
+        assertEquals(requests + 2, AdConfigManager.todayCount);
+    }
+
+    @Test
     public void clickAndInstallLimitsBlockAdsReportTheBlockAndRefuseRewards() {
         MainActivity main = bound();
         waitFor(() -> AdConfigManager.cacheRewardAdList.size() == 2);

@@ -546,7 +546,8 @@ public class AdConfigManager {
         Log.i(TAG_Reward, "播放视频信息:" + adBean.toString());
         // Each SDK's readiness check is applied where one exists. A stale ad is dropped and the
         // next cached one is tried. The recursion ends when the cache is empty, which triggers a
-        // reload. TT and GM objects are shown without a readiness check.
+        // reload. TT and GM objects, and YLH and KS full-screen ones, are shown without a
+        // readiness check.
         if (adObject instanceof WindRewardedVideoAd) {
             WindRewardedVideoAd adObject2 = (WindRewardedVideoAd) adObject;
             if (adObject2.isReady()) {
@@ -565,6 +566,10 @@ public class AdConfigManager {
             }
         } else if (adObject instanceof TTRewardVideoAd) {
             ((TTRewardVideoAd) adObject).showRewardVideoAd(pActivity);
+        } else if (adObject instanceof TTFullScreenVideoAd) {
+            ((TTFullScreenVideoAd) adObject).showFullScreenVideoAd(pActivity);
+        } else if (adObject instanceof UnifiedInterstitialAD) {
+            ((UnifiedInterstitialAD) adObject).showFullScreenAD(pActivity);
         } else if (adObject instanceof GMRewardAd) {
             GroMoreControl.showRewardAd(pActivity, (GMRewardAd) adObject, adBean);
         } else if (adObject instanceof RewardVideoAD) {
@@ -1506,7 +1511,8 @@ public class AdConfigManager {
                 // The batch is finished and the cache is still short. If slots remain past the
                 // last index tried, the next batch is loaded. Otherwise the whole list is walked
                 // again from index 0, at most repeatNum times, by resetting loadTimes. isLoading
-                // is then cleared so that reLoadRewardAds can start a fresh round later.
+                // stays set while that retry round loads, and is cleared once no retry is left, so
+                // that reLoadRewardAds can start a fresh round later.
                 if (returnNum == totalReturnNum) {
                     if (currRewardIndex < mAdInfoEntity.getRewardList().size() - 1) {//没有重头请求
                         loadRewardAds();
@@ -1519,6 +1525,7 @@ public class AdConfigManager {
                         currRepeatNum = currRepeatNum + 1;
                         loadTimes = 0;
                         loadRewardAds();
+                        return;
                     }
 
                     Log.i(TAG_Reward, "isLoading = false 3");
