@@ -78,6 +78,7 @@ public abstract class AppTestBase {
         AdConfigManager.cacheFullAdList.clear();
         AdConfigManager.cacheFullAdInfoList.clear();
         ReflectionHelpers.setStaticField(AdConfigManager.class, "isLoading", false);
+        AdConfigManager.returnNum_full = AdConfigManager.totalReturnNum_full = 0;
         ReflectionHelpers.setStaticField(AdConfigManager.class, "canShowFullAd", true);
         AdConfigManager.interactionRate = 2;
         AdConfigManager.showInteractionTimes = 0;

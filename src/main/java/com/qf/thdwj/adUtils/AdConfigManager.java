@@ -54,6 +54,7 @@ import java.util.SortedMap;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -385,10 +386,6 @@ public class AdConfigManager {
         switch (adBean.getPlatform()) {
             case SM:
                 if (isSMOpen) {
-                    // The request is counted against the daily limit before the platform call.
-                    // addAdCount only runs after the canShowAd check above has passed.
-                    addAdCount();
-
                     String type = adBean.getAdType();
                     // Reward slots may carry a different ad type. An empty type or "reward" loads
                     // a rewarded video, "full" loads a full-screen ad into the reward cache, and
@@ -411,8 +408,6 @@ public class AdConfigManager {
                 break;
             case KS:
                 if (isKSOpen) {
-                    addAdCount();
-
                     String type = adBean.getAdType();
                     if (!TextUtils.isEmpty(type) && !type.equals(Reward)) {
                         if (adBean.getAdType().equals(Full)) {
@@ -434,7 +429,6 @@ public class AdConfigManager {
                 break;
             case GM:
                 if (isGMOpen) {
-                    addAdCount();
                     GroMoreControl.loadRewardAd(Constants.MainActivity, adBean);
                 } else {
                     Log.e(TAG_Reward, "gm 已停用");
@@ -444,8 +438,6 @@ public class AdConfigManager {
                 break;
             case CSJ:
                 if (isCSJOpen) {
-                    addAdCount();
-
                     String type = adBean.getAdType();
                     if (!TextUtils.isEmpty(type) && !type.equals(Reward)) {
                         if (adBean.getAdType().equals(Full)) {
@@ -467,8 +459,6 @@ public class AdConfigManager {
                 break;
             case YLH:
                 if (isYLHOpen) {
-                    addAdCount();
-
                     String type = adBean.getAdType();
                     if (!TextUtils.isEmpty(type) && !type.equals(Reward)) {
                         if (adBean.getAdType().equals(Full)) {
@@ -492,6 +482,9 @@ public class AdConfigManager {
                 return;
         }
 
+        // Only a request made is counted against the daily limit. addAdCount only runs after the
+        // canShowAd check above has passed.
+        addAdCount();
         NetWorkUtil.postADEvent(adBean, AdConfigManager.AD_ACTION_REQ);
     }
 
@@ -805,7 +798,7 @@ public class AdConfigManager {
                     Log.e(TAG_Banner, "未知广告平台，跳过请求下一个");
                     bannerIndex++;
                     loadBanner();
-                    break;
+                    return;
             }
 
             NetWorkUtil.postADEvent(mBannerAdBean, AdConfigManager.AD_ACTION_REQ);
@@ -977,6 +970,10 @@ public class AdConfigManager {
             Log.e(TAG_Full, "列表为空，请先请求广告信息");
             return;
         }
+        if (returnNum_full < totalReturnNum_full) {
+            Log.e(TAG_Full, "广告正在请求");
+            return;
+        }
         startTime_full = System.currentTimeMillis();
         loadTimes_full = 0;
         currRepeatNum_full = 0;
@@ -991,8 +988,8 @@ public class AdConfigManager {
         totalReturnNum_full = 0;
         returnNum_full = 0;
         loadTimes_full++;
-        // Same batch arithmetic as loadRewardAds. The full path has no isLoading guard, so each
-        // call starts a new round.
+        // Same batch arithmetic as loadRewardAds. The full path has no isLoading flag: reLoadFullAds
+        // starts no new round while results of the current batch are still due.
         int remainder = loadTimes_full * mAdInfoEntity.getMaxThreadNum() - mAdInfoEntity.getFullList().size();
         if (remainder > 0) {//还剩多少 不够一次的
             totalReturnNum_full = mAdInfoEntity.getMaxThreadNum() - remainder;
@@ -1878,7 +1875,7 @@ public class AdConfigManager {
     /**
      * 监听打开新应用
      */
-    private static List<PackageInfo> needOpenAppInfoList = new ArrayList<>();
+    private static List<PackageInfo> needOpenAppInfoList = new CopyOnWriteArrayList<>();
     private static List<UsageStats> mUsageStatsList;
     private static String lastApp = "";
 
