@@ -344,8 +344,8 @@ public class MainActivity extends BaseActivity {
                 LogUtil.i("新安装在应用信息：" + packageInfo);
 
                 if (mDownloadSuperGetRedBagDialog != null) {
-                    // The button stays disabled while the check runs and is re-enabled on every
-                    // path. The installed view is shown only when the new package matches the
+                    // The loading dialog covers the screen while the check runs; the button is
+                    // re-enabled on every path. The installed view is shown only when the new package matches the
                     // download entry's package name. Views are touched on the UI thread only.
                     runOnUiThread(() -> mDownloadSuperGetRedBagDialog.seBtnEnable(false));
                     if (packageInfo != null && packageInfo.packageName.equals(Constants.sDownloadEntity.getData().getPackage_name())) {
