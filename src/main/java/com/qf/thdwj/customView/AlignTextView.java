@@ -35,8 +35,7 @@ public class AlignTextView extends AppCompatTextView {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AlignTextView);
-        // Index 0 is the first attribute in the AlignTextView styleable. It defaults to false.
-        alignOnlyOneLine = a.getBoolean(0, false);
+        alignOnlyOneLine = a.getBoolean(R.styleable.AlignTextView_alignOnlyOneLine, false);
         a.recycle();
         // onDraw draws with getPaint() directly, so the XML color is re-applied here to reach the
         // paint.
