@@ -119,12 +119,11 @@ public class AlignTextView extends AppCompatTextView {
             return;
         }
 
-        String s = line;
         // Extra gap per character gap. For example, width 300, padding 10 + 10, natural width 250
         // and 6 chars give (300 - 250 - 20) / 5 = 6 px.
-        float d = (getMeasuredWidth() - lineWidth - getPaddingLeft() - getPaddingRight()) / (s.length() - 1);
-        for (int i = 0; i < s.length(); i++) {
-            String c = String.valueOf(s.charAt(i));
+        float d = (getMeasuredWidth() - lineWidth - getPaddingLeft() - getPaddingRight()) / (line.length() - 1);
+        for (int i = 0; i < line.length(); i++) {
+            String c = String.valueOf(line.charAt(i));
             float cw = StaticLayout.getDesiredWidth(c, getPaint());
             //专门处理标点符号
             if (c.equals("，") || c.equals("。") || c.equals(".") || c.equals("、") || c.equals(",") || c.equals("_")) {
