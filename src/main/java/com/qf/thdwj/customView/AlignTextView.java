@@ -121,10 +121,10 @@ public class AlignTextView extends AppCompatTextView {
 
         // Extra gap per character gap. For example, width 300, padding 10 + 10, natural width 250
         // and 6 chars give (300 - 250 - 20) / 5 = 6 px.
-        float d = (getMeasuredWidth() - lineWidth - getPaddingLeft() - getPaddingRight()) / (line.length() - 1);
+        float gap = (getMeasuredWidth() - lineWidth - getPaddingLeft() - getPaddingRight()) / (line.length() - 1);
         for (int i = 0; i < line.length(); i++) {
             String c = String.valueOf(line.charAt(i));
-            float cw = StaticLayout.getDesiredWidth(c, getPaint());
+            float charWidth = StaticLayout.getDesiredWidth(c, getPaint());
             //专门处理标点符号
             if (c.equals("，") || c.equals("。") || c.equals(".") || c.equals("、") || c.equals(",") || c.equals("_")) {
                 // The listed punctuation is drawn 10 raw pixels lower, not scaled by density.
@@ -134,7 +134,7 @@ public class AlignTextView extends AppCompatTextView {
             }
 
             // The divisor is length - 1, so the gap added after the final character is never used.
-            x += cw + d;
+            x += charWidth + gap;
         }
     }
 }
