@@ -72,7 +72,7 @@ public class DownloadUtil {
      */
     public static void installApk(Activity activity) {
         AppUtils.refreshOldList();
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", sApkFile) : Uri.fromFile(sApkFile);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", sApkFile) : Uri.fromFile(sApkFile);
         Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
