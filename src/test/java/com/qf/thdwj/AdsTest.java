@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J20: the ads on the SDK stand-ins, driven by AdConfigManager. */
+/** The ads on the SDK stand-ins, driven by AdConfigManager. */
 public class AdsTest extends AppTestBase {
 
     /** The bundled config with some top-level values replaced (key, raw JSON value pairs). */

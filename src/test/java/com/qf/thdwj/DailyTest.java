@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
-/** J6-J11: tasks, sign-in, wheel, online red bag, BP red bags, super red-bag progress. */
+/** Tasks, sign-in, wheel, online red bag, BP red bags, super red-bag progress. */
 public class DailyTest extends AppTestBase {
 
     /** Opens the main screen for a WeChat-bound player once login's follow-up calls have landed. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.GameServer;
 
-/** J13: red-bag groups, their chats, robots and group red bags. */
+/** Red-bag groups, their chats, robots and group red bags. */
 public class GroupTest extends AppTestBase {
 
     private static GroupActivity openGroups() {

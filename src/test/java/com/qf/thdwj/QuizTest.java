@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 
 import stubserver.GameServer;
 
-/** J2 the WeChat login gate, J3 the quiz with its red-bag dialogs and the video double. */
+/** The WeChat login gate, and the quiz with its red-bag dialogs and the video double. */
 public class QuizTest extends AppTestBase {
 
     private static View answer(MainActivity main, int i) {

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J14 shop, J15 promo dialogs, J16 feedback, J17 about-us, J21 exit. */
+/** The shop, promo dialogs, feedback, about-us and exit. */
 public class ShopTest extends AppTestBase {
 
     private static String clip() {

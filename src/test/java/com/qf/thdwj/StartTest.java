@@ -18,7 +18,7 @@ import com.qf.thdwj.dialogs.WxLoginDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the start, from the launcher activity to the quiz screen. */
+/** The start, from the launcher activity to the quiz screen. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.io.File;
 
-/** J18 tryout download, J19 version update. The installer and the tried app are played by the test. */
+/** The tryout download and the version update. The installer and the tried app are played by the test. */
 public class TryoutTest extends AppTestBase {
     static final String PKG = "com.demo.tryoutgame";
     MainActivity main;

@@ -26,7 +26,7 @@ import com.qf.thdwj.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 withdraw list, J5 limited withdrawal, J12 piggy bank. */
+/** The withdraw list, the limited withdrawal and the piggy bank. */
 public class WalletTest extends AppTestBase {
 
     private static WithdrawListDialog openWithdrawList(MainActivity main) {
