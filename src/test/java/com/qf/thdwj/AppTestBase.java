@@ -180,8 +180,7 @@ public abstract class AppTestBase {
     protected static MainActivity launch() {
         SharedPreferencesUtil.putBoolean("isFirst", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.Permissions);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return toMain(splash);
+        return toMain(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
 
     /** Waits for the splash to start MainActivity (skipping Android's permission screen), then creates it. */
@@ -216,9 +215,9 @@ public abstract class AppTestBase {
     protected static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> a = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle(300);
-        return a;
+        return controller;
     }
 
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
