@@ -133,10 +133,10 @@ public class CommodityDetailActivity extends AppCompatActivity {
         mTimeSec2 = findViewById(R.id.time_sec_2);
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.skip).setOnClickListener(v -> {
-            ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // The command is copied before the ad, so it stays on the clipboard even if the ad
             // never completes.
-            cmb.setPrimaryClip(ClipData.newPlainText("taobao", mCommodityDetailEntity.getCommand()));
+            clipboard.setPrimaryClip(ClipData.newPlainText("taobao", mCommodityDetailEntity.getCommand()));
             AdConfigManager.showRewardVideoAd(CommodityDetailActivity.this, (isCompleted, isClosed, isShowFailed) -> {
                 // Taobao is opened only when the reward video finished. Closing the ad or a failed
                 // ad leaves just the copied command.
@@ -263,9 +263,9 @@ public class CommodityDetailActivity extends AppCompatActivity {
     public static int[] getDateTimeFormMillisecond(long ms) {
         // Returns {day, hour, minute, second}, e.g. 90061000 ms gives {1, 1, 1, 1}. A negative
         // input gives the same parts, all negated.
-        int itemp = 1;
+        int sign = 1;
         if (ms != 0) {
-            itemp = (int) (ms / Math.abs(ms));
+            sign = (int) (ms / Math.abs(ms));
         }
         ms = Math.abs(ms);
 
@@ -278,10 +278,10 @@ public class CommodityDetailActivity extends AppCompatActivity {
         ms = (int) (ms % (60 * 1000));
         int second = (int) (ms / 1000);
         int[] results = new int[4];
-        results[0] = itemp * day;
-        results[1] = itemp * hour;
-        results[2] = itemp * minute;
-        results[3] = itemp * second;
+        results[0] = sign * day;
+        results[1] = sign * hour;
+        results[2] = sign * minute;
+        results[3] = sign * second;
         return results;
     }
 
