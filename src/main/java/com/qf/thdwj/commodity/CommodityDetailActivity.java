@@ -270,12 +270,11 @@ public class CommodityDetailActivity extends AppCompatActivity {
         ms = Math.abs(ms);
 
         int day = (int) (ms / (24 * 60 * 60 * 1000));
-        // Each remainder is below one day, so the int cast cannot overflow.
-        ms = (int) (ms % (24 * 60 * 60 * 1000));
+        ms = ms % (24 * 60 * 60 * 1000);
         int hour = (int) (ms / (60 * 60 * 1000));
-        ms = (int) (ms % (60 * 60 * 1000));
+        ms = ms % (60 * 60 * 1000);
         int minute = (int) (ms / (60 * 1000));
-        ms = (int) (ms % (60 * 1000));
+        ms = ms % (60 * 1000);
         int second = (int) (ms / 1000);
         int[] results = new int[4];
         results[0] = sign * day;
