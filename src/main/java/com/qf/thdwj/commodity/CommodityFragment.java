@@ -27,7 +27,7 @@ public class CommodityFragment extends BaseFragment {
     private View rootView;
     private RecyclerView mRecyclerView;
     public List<CatBean> mCatBeans = new ArrayList<>();
-    int getCount = 0;
+    int answerCount = 0;
 
     /**
      * Data is requested only on the first onVisible. Later visits reuse the list that was built.
@@ -117,8 +117,8 @@ public class CommodityFragment extends BaseFragment {
 
     // Shows the list once every category request has answered
     private void initRv() {
-        getCount++;
-        if (getCount == mClassifyBean.getCat().size()) {
+        answerCount++;
+        if (answerCount == mClassifyBean.getCat().size()) {
             rootView.findViewById(R.id.load_pb).setVisibility(View.GONE);
             CommodityClassifyRvAdapter adapter = new CommodityClassifyRvAdapter(getContext(), mCatBeans, R.layout.item_commodity_classify_layout);
             mRecyclerView.setAdapter(adapter);
