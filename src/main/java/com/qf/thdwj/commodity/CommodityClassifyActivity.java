@@ -23,7 +23,7 @@ public class CommodityClassifyActivity extends AppCompatActivity {
 
     TabLayout mTabLayout;
     ViewPager mViewPager;
-    List<ClassifyEntity> mClassifyEntity;
+    List<ClassifyEntity> mClassifyEntities;
     private ViewPagerFragmentAdapter mViewPageAdapter;
 
     @Override
@@ -34,12 +34,12 @@ public class CommodityClassifyActivity extends AppCompatActivity {
         mTabLayout = findViewById(R.id.tab_layout);
         mViewPager = findViewById(R.id.vp);
 
-        if (mClassifyEntity == null) {
+        if (mClassifyEntities == null) {
             NetWorkUtil.getClassifyList(new NetWorkListener() {
                 @Override
                 public void success(Object info) {
                     if (info != null){
-                        mClassifyEntity = (List<ClassifyEntity>) info;
+                        mClassifyEntities = (List<ClassifyEntity>) info;
                         initUI();
                     }
                 }
@@ -63,7 +63,7 @@ public class CommodityClassifyActivity extends AppCompatActivity {
         List<String> tittles = new ArrayList<>();
         mViewPageAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager());
         for (ClassifyEntity entity :
-                mClassifyEntity) {
+                mClassifyEntities) {
             if (entity != null){
                 mViewPageAdapter.addFragment(CommodityFragment.newInstance(entity));
                 tittles.add(entity.getTop_name());
