@@ -35,17 +35,17 @@ public class CycleViewPager extends ViewPager {
             
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is idle and 1 is dragging. Checking both moves off a wrap page after a
-                // scroll settles or when a new drag starts.
+                // Checking both idle and dragging moves off a wrap page after a scroll settles or
+                // when a new drag starts.
                 switch (state) {
-                case 0:
+                case SCROLL_STATE_IDLE:
                     if (currItem==0) {
                         setCurrentItem(getAdapter().getCount()-2, false);
                     }else if (currItem==getAdapter().getCount()-1) {
                         setCurrentItem(1, false);
                     }
                     break;
-                case 1:
+                case SCROLL_STATE_DRAGGING:
                     if (currItem==getAdapter().getCount()-1) {
                         setCurrentItem(1, false);
                     }else if (currItem==0) {
