@@ -16,11 +16,9 @@ public class NumberUtils {
      * false.
      */
     public static boolean isInteger(double value){
-        int i=(int)value;
-        return value == i;
+        return value == (int) value;
     }
     public static boolean isInteger(float value){
-        int i=(int)value;
-        return value == i;
+        return value == (int) value;
     }
 }
