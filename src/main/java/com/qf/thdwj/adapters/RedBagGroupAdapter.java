@@ -30,13 +30,13 @@ public class RedBagGroupAdapter extends EasyRVAdapter<GroupBean> {
      * Updates one row in place without rebinding. position is the adapter position; a row that is
      * not laid out is marked changed instead, so it is bound afresh when it scrolls in.
      */
-    public void refreshItem(int position, RecyclerView recyclview, GroupBean item) {
-        View inflate = recyclview.getLayoutManager().findViewByPosition(position);
-        if (inflate == null) {
+    public void refreshItem(int position, RecyclerView recyclerView, GroupBean item) {
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
+        if (itemView == null) {
             notifyItemChanged(position);
             return;
         }
-        TextView red_tv = inflate.findViewById(R.id.group_red_tv);
+        TextView red_tv = itemView.findViewById(R.id.group_red_tv);
         int unreadMsgCount = item.getUnreadMsgCount();
         if (unreadMsgCount == 0) {
             red_tv.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class RedBagGroupAdapter extends EasyRVAdapter<GroupBean> {
                 // The span 0..4 covers exactly "有人@你" and leaves the following space uncoloured.
                 spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            TextView msgtv = inflate.findViewById(R.id.group_msg);
+            TextView msgtv = itemView.findViewById(R.id.group_msg);
             msgtv.setText(spannableString);
         }
     }
