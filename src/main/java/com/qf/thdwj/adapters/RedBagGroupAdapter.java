@@ -112,7 +112,7 @@ public class RedBagGroupAdapter extends EasyRVAdapter<GroupBean> {
             if (lastMsg.isAtYour()) {
                 spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            TextView msgtv = (TextView) holder.getView(R.id.group_msg);
+            TextView msgtv = holder.getView(R.id.group_msg);
             msgtv.setText(spannableString);
         } else {
             holder.setText(R.id.group_msg, "");

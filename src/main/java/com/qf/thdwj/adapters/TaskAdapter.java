@@ -88,18 +88,18 @@ public class TaskAdapter extends EasyRVAdapter<MissionConfigBean.TaskBean> {
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), 2, s.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        TextView name_tv = (TextView) holder.getView(R.id.task_name_tv);
+        TextView name_tv = holder.getView(R.id.task_name_tv);
         name_tv.setText(spannableString);
 
         holder.setText(R.id.task_coin_tv, "+" + item.getScore());
         // The reward text is filled in but the view stays hidden.
         holder.setVisible(R.id.task_coin_tv, false);
-        TextView task_pro_tv = (TextView) holder.getView(R.id.task_pro_tv);
-        ImageView task_pro_iv = (ImageView) holder.getView(R.id.task_pro_iv);
+        TextView task_pro_tv = holder.getView(R.id.task_pro_tv);
+        ImageView task_pro_iv = holder.getView(R.id.task_pro_iv);
         RelativeLayout.LayoutParams pro_lp = (RelativeLayout.LayoutParams) task_pro_iv.getLayoutParams();
         pro_lp.width = 0;
         task_pro_iv.setLayoutParams(pro_lp);
-        TextView task_state_tv = (TextView) holder.getView(R.id.task_state);
+        TextView task_state_tv = holder.getView(R.id.task_state);
         // These are effectively final copies so the click lambda can capture them.
         int finalCurrent = current;
         int finalTaskType = taskType;
