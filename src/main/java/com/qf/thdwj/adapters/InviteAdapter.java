@@ -1,7 +1,6 @@
 package com.qf.thdwj.adapters;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.qf.thdwj.R;
 import com.qf.thdwj.entitys.InviteInfoEntity;
@@ -27,11 +26,11 @@ public class InviteAdapter extends EasyRVAdapter<InviteInfoEntity.DataBean.SubUs
             // The amount is scaled by 10000 and truncated to int. For example, an amount of 0.25
             // shows "今日：2500".
             holder.setText(R.id.today_earnings, "今日：" + (int)(item.getAmount()* 10000));
-            GlideUtils.setPic(mContext, (ImageView) holder.getView(R.id.user_avatar_iv), item.getHead_img_url());
+            GlideUtils.setPic(mContext, holder.getView(R.id.user_avatar_iv), item.getHead_img_url());
         }else{
             holder.setText(R.id.today_earnings, "点击邀请");
             holder.setText(R.id.user_name, "");
-            GlideUtils.setPic(mContext, (ImageView) holder.getView(R.id.user_avatar_iv), R.mipmap.invite_icon);
+            GlideUtils.setPic(mContext, holder.getView(R.id.user_avatar_iv), R.mipmap.invite_icon);
         }
     }
 }

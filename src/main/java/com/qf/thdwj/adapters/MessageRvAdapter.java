@@ -1,7 +1,6 @@
 package com.qf.thdwj.adapters;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.qf.thdwj.R;
 import com.qf.thdwj.entitys.MessageBean;
@@ -28,9 +27,9 @@ public class MessageRvAdapter extends EasyRVAdapter<MessageBean> {
    protected void onBindData(EasyRVHolder holder, int position, MessageBean messageBean) {
       // A nonzero avatar resource id takes precedence over the avatar from getUser_avatar.
       if (messageBean.getUser_avatar_id() != 0) {
-         GlideUtils.setRoundCorner(mContext, (ImageView) holder.getView(R.id.user_avatar), messageBean.getUser_avatar_id(), 5);
+         GlideUtils.setRoundCorner(mContext, holder.getView(R.id.user_avatar), messageBean.getUser_avatar_id(), 5);
       }else{
-         GlideUtils.setRoundCorner(mContext, (ImageView) holder.getView(R.id.user_avatar), messageBean.getUser_avatar(), 5);
+         GlideUtils.setRoundCorner(mContext, holder.getView(R.id.user_avatar), messageBean.getUser_avatar(), 5);
       }
       holder.setText(R.id.user_name, messageBean.getUser_name());
 

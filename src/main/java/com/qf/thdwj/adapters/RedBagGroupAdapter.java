@@ -5,7 +5,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -76,7 +75,7 @@ public class RedBagGroupAdapter extends EasyRVAdapter<GroupBean> {
 
     @Override
     protected void onBindData(EasyRVHolder holder, int position, GroupBean item) {
-        GlideUtils.setRoundCorner(mContext, (ImageView) holder.getView(R.id.group_iv), item.getAvatar_id(), 5);
+        GlideUtils.setRoundCorner(mContext, holder.getView(R.id.group_iv), item.getAvatar_id(), 5);
         holder.setText(R.id.item_group_name, item.getName());
 
         int unreadMsgCount = item.getUnreadMsgCount();
