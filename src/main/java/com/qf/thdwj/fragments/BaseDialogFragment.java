@@ -223,8 +223,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         mBannerFl = bannerFl;
     }
 
-    public void setNativeFl(FrameLayout bannerFl) {
-        mNativeFl = bannerFl;
+    public void setNativeFl(FrameLayout nativeFl) {
+        mNativeFl = nativeFl;
     }
 
     public void setBannerFl(RelativeLayout layout) {
@@ -244,11 +244,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
             return;
         }
         mNativeFl = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.native_layout, null, false);
-        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams nativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layout.addView(mNativeFl, bannerParams);
+        nativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        nativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layout.addView(mNativeFl, nativeParams);
     }
 
     private final Handler interactionHandler = new Handler();
