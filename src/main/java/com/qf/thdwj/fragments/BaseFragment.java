@@ -80,9 +80,9 @@ public abstract class BaseFragment extends Fragment {
      * Called when the user visibility has changed.
      *
      * @param isVisibleToUser Whether current user visible ot hot.
-     * @param invokeInResumeOrPause Whether invoked from setUserVisibleHint() rather than onResume() or onPause().
+     * @param fromUserVisibleHint Whether invoked from setUserVisibleHint() rather than onResume() or onPause().
      */
-    public void onVisibilityChangedToUser(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
+    public void onVisibilityChangedToUser(boolean isVisibleToUser, boolean fromUserVisibleHint) {
         if (isVisibleToUser) {
             LogUtil.d(this.getClass().getSimpleName() + "------------>>>onPageStart");
             this.isVisible = true;
