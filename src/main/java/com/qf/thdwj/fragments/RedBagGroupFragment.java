@@ -14,8 +14,7 @@ import com.qf.thdwj.uiMgr.RedBagGroupManager;
 public class RedBagGroupFragment extends BaseFragment {
 
     public static RedBagGroupFragment newInstance() {
-        RedBagGroupFragment fragment = new RedBagGroupFragment();
-        return fragment;
+        return new RedBagGroupFragment();
     }
 
 
