@@ -29,8 +29,7 @@ import com.qf.thdwj.utils.ViewUtils;
 public class GzhDialog extends BaseDialogFragment {
 
     public static GzhDialog newInstance() {
-        GzhDialog mDialog = new GzhDialog();
-        return mDialog;
+        return new GzhDialog();
     }
 
     @Override

@@ -25,8 +25,7 @@ import com.qf.thdwj.utils.ViewUtils;
 public class PigDialog  extends BaseDialogFragment{
     private int score = 0;
     public static PigDialog getNewInstance() {
-        PigDialog mDialog = new PigDialog();
-        return mDialog;
+        return new PigDialog();
     }
 
     @Override
