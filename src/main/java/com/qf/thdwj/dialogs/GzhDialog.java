@@ -68,40 +68,40 @@ public class GzhDialog extends BaseDialogFragment {
      * to its start.
      */
     private void initView(){
-        TextView tv1 = contentView.findViewById(R.id.step_1_tv);
-        SpannableString sp = new SpannableString(tv1.getText());
-        int wxIndex = tv1.getText().toString().indexOf("微信");
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#41E106")), wxIndex, wxIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        wxIndex = tv1.getText().toString().indexOf("搜索");
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), wxIndex, wxIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv1.setText(sp);
+        TextView stepTv = contentView.findViewById(R.id.step_1_tv);
+        SpannableString sp = new SpannableString(stepTv.getText());
+        int index = stepTv.getText().toString().indexOf("微信");
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#41E106")), index, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        index = stepTv.getText().toString().indexOf("搜索");
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stepTv.setText(sp);
 
-        tv1 = contentView.findViewById(R.id.step_2_tv);
-        sp = new SpannableString(tv1.getText());
-        wxIndex = tv1.getText().toString().indexOf("公众号");
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), wxIndex, wxIndex + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv1.setText(sp);
+        stepTv = contentView.findViewById(R.id.step_2_tv);
+        sp = new SpannableString(stepTv.getText());
+        index = stepTv.getText().toString().indexOf("公众号");
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, index + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stepTv.setText(sp);
 
-        tv1 = contentView.findViewById(R.id.step_3_tv);
-        sp = new SpannableString(tv1.getText());
+        stepTv = contentView.findViewById(R.id.step_3_tv);
+        sp = new SpannableString(stepTv.getText());
         // Fixed span over the first two characters, so this text must be at least 2 long.
         sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        wxIndex = tv1.getText().toString().indexOf("粘贴");
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), wxIndex, wxIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        index = stepTv.getText().toString().indexOf("粘贴");
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        wxIndex = tv1.getText().toString().indexOf("“搜索”");
+        index = stepTv.getText().toString().indexOf("“搜索”");
         // Searched with the quotes included so an unquoted match is skipped; +1 and +3 colour only
         // the two characters inside them.
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), wxIndex + 1, wxIndex + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv1.setText(sp);
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index + 1, index + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stepTv.setText(sp);
 
-        tv1 = contentView.findViewById(R.id.step_4_tv);
-        sp = new SpannableString(tv1.getText());
-        wxIndex = tv1.getText().toString().indexOf("巅峰之港");
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), wxIndex, wxIndex + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        wxIndex = tv1.getText().toString().indexOf("关注");
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), wxIndex, wxIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv1.setText(sp);
+        stepTv = contentView.findViewById(R.id.step_4_tv);
+        sp = new SpannableString(stepTv.getText());
+        index = stepTv.getText().toString().indexOf("巅峰之港");
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, index + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        index = stepTv.getText().toString().indexOf("关注");
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stepTv.setText(sp);
 
         View view = contentView.findViewById(R.id.goto_wx);
         ViewUtils.setViewScaleAnim(view ,1.0f, 1.2f, 1200);
