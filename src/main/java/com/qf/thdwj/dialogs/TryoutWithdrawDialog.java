@@ -79,9 +79,9 @@ public class TryoutWithdrawDialog extends BaseDialogFragment {
                 mDialogGetRedBagCallBack.close();
             }
         });
-        View viewScaleAnim = contentView.findViewById(R.id.open);
-        ViewUtils.setViewScaleAnim(viewScaleAnim, 1.0f, 1.3f, 1000);
-        viewScaleAnim.setOnClickListener(v -> {
+        View openView = contentView.findViewById(R.id.open);
+        ViewUtils.setViewScaleAnim(openView, 1.0f, 1.3f, 1000);
+        openView.setOnClickListener(v -> {
             MyApplication.playWav(R.raw.click);
             // With Wx bound, the withdraw request is sent without waiting for its result, then the
             // dialog closes as if the close button were used. Otherwise WxLoginDialog opens on top
