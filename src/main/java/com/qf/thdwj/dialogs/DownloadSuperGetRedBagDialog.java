@@ -85,12 +85,12 @@ public class DownloadSuperGetRedBagDialog extends BaseDialogFragment {
         lp.height = DpiUtils.getHeight();
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         dialogWindow.setAttributes(lp);
-        ViewGroup viewById = contentView.findViewById(R.id.dialog_content_rl);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewById.getLayoutParams();
+        ViewGroup contentRl = contentView.findViewById(R.id.dialog_content_rl);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentRl.getLayoutParams();
         // The window spans the full DpiUtils width and height, so this rule keeps the content
         // centered inside it.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        viewById.setLayoutParams(layoutParams);
+        contentRl.setLayoutParams(layoutParams);
         initView();
         return mDialog;
     }
