@@ -129,12 +129,12 @@ public class DownloadSuperGetRedBagDialog extends BaseDialogFragment {
                     mDialogSuperRedBagListener.showVideo();
                 }
                 MyApplication.sendUMEvent("SuperPtGet");
-                // Only back == true pays rewardAmount and dismisses. A failed or skipped video
+                // Only isReward == true calls getAward and dismisses. A failed or skipped video
                 // leaves the dialog open and pays nothing.
-                AdConfigManager.showRewardVideoAd(getActivity(), (back, rewardAmount, adNetworkName) -> {
-                    if (back) {
+                AdConfigManager.showRewardVideoAd(getActivity(), (isReward, hadResult, appInstalled) -> {
+                    if (isReward) {
                         if (mDialogSuperRedBagListener != null) {
-                            mDialogSuperRedBagListener.getAward(rewardAmount);
+                            mDialogSuperRedBagListener.getAward(hadResult);
                         }
                         dismiss();
                     } else {

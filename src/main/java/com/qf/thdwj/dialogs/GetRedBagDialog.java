@@ -92,12 +92,12 @@ public class GetRedBagDialog extends BaseDialogFragment {
                 MyApplication.sendUMEvent("PtDialogGet");
                 MyApplication.playWav(R.raw.click);
                 if (showVideo) {
-                    // Only a completed video (back true) passes rewardAmount and the network name
-                    // on and dismisses. Otherwise the dialog stays open for another try.
-                    AdConfigManager.showRewardVideoAd(getActivity(), (back,rewardAmount,adNetworkName) ->{
-                        if(back){
+                    // Only a completed video (isReward true) passes the other two flags on and
+                    // dismisses. Otherwise the dialog stays open for another try.
+                    AdConfigManager.showRewardVideoAd(getActivity(), (isReward,hadResult,appInstalled) ->{
+                        if(isReward){
                             if (mDialogGetRedBagCallBack != null) {
-                                mDialogGetRedBagCallBack.nextAction(rewardAmount, adNetworkName);
+                                mDialogGetRedBagCallBack.nextAction(hadResult, appInstalled);
                             }
                             dismiss();
                         }

@@ -88,7 +88,7 @@ public class LimitDialog  extends BaseDialogFragment{
                 if(pro >= 100){
                     NetWorkUtil.withdrawLimit();
                 }else{
-                    AdConfigManager.showRewardVideoAd(getActivity(), (isReward, source, duration) -> {
+                    AdConfigManager.showRewardVideoAd(getActivity(), (isReward, hadResult, appInstalled) -> {
                         // Only a completed reward requests progress. The callback then re-reads
                         // shared user info through setPro.
                         if(isReward){

@@ -68,8 +68,8 @@ public class SuperGetRedBagDialog extends BaseDialogFragment {
                 MyApplication.playWav(R.raw.click);
                 mDialogSuperRedBagListener.showVideo();
                 // 只有看完视频才翻倍领取，否则弹窗留着
-                AdConfigManager.showRewardVideoAd(getActivity(), (back, b, c) -> {
-                    if (back) {
+                AdConfigManager.showRewardVideoAd(getActivity(), (isReward, hadResult, appInstalled) -> {
+                    if (isReward) {
                         award(true);
                     }
                 });
