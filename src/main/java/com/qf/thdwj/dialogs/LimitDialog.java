@@ -92,7 +92,7 @@ public class LimitDialog  extends BaseDialogFragment{
                         // Only a completed reward requests progress. The callback then re-reads
                         // shared user info through setPro.
                         if(isReward){
-                            NetWorkUtil.getRedBag(RedBagType.LIMIT_WITHDRAW, "",false,false, (success,msg) -> {
+                            NetWorkUtil.getRedBag(RedBagType.LIMIT_WITHDRAW, "",false,false, (success,score) -> {
                                 if (success) ToastUtils.showToast("领取进度成功");
                                 setPro();
                             });
