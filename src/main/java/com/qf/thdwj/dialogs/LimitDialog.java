@@ -69,9 +69,8 @@ public class LimitDialog  extends BaseDialogFragment{
             dismiss();
         });
         TextView view = contentView.findViewById(R.id.tv2);
-        // The cast binds before the division, so this is integer division: 25000 gives 2 and 9999
-        // gives 0.
-        int limit = (int)Constants.sUserInfoBean.getLimit_withdraw_data().getMoney() / 10000;
+        // Integer division: 25000 gives 2 and 9999 gives 0.
+        int limit = Constants.sUserInfoBean.getLimit_withdraw_data().getMoney() / 10000;
         view.setText(limit + "元红包");
 
         getIv = contentView.findViewById(R.id.limit);
