@@ -100,7 +100,7 @@ public class GetRedBagSuccessDialog extends BaseDialogFragment {
             tv1.setText(String.valueOf(score));
             TextView tv2 = contentView.findViewById(R.id.tv2);
             // The score is divided by 10000 for display, e.g. 3000 becomes 0.3.
-            String tips = String.format(getString(R.string.get_redbag_success_tips),score/10000f);
+            String tips = String.format(getString(R.string.get_redbag_success_tips),score/Constants.RATIOF);
             SpannableString spannableString = new SpannableString(tips);
             // With superGet set, fixed text replaces the formatted amount entirely.
             if(superGet){

@@ -70,7 +70,7 @@ public class LimitDialog  extends BaseDialogFragment{
         });
         TextView view = contentView.findViewById(R.id.tv2);
         // Integer division: 25000 gives 2 and 9999 gives 0.
-        int limit = Constants.sUserInfoBean.getLimit_withdraw_data().getMoney() / 10000;
+        int limit = Constants.sUserInfoBean.getLimit_withdraw_data().getMoney() / Constants.RATIO;
         view.setText(limit + "元红包");
 
         getIv = contentView.findViewById(R.id.limit);
