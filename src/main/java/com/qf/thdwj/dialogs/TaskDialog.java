@@ -160,13 +160,13 @@ public class TaskDialog extends BaseDialogFragment {
                                 // The video flag from the super dialog is passed through. On
                                 // success, the list and badge counts are rebuilt from
                                 // Constants.sUserInfoBean rather than patched in place.
-                                NetWorkUtil.getTaskRedBag(RedBagType.MISSION, String.valueOf(finalIndex + 1), video, (isSucces, score) -> {
-                                    if (isSucces) {
+                                NetWorkUtil.getTaskRedBag(RedBagType.MISSION, String.valueOf(finalIndex + 1), video, (success, score) -> {
+                                    if (success) {
                                         if (checkActivityNotNull()) {
-                                            GetRedBagSuccessDialog dialog1 = GetRedBagSuccessDialog.getNewInstance();
-                                            dialog1.setSuperGet(true);
-                                            dialog1.setScore(score);
-                                            dialog1.show(getActivity().getSupportFragmentManager());
+                                            GetRedBagSuccessDialog successDialog = GetRedBagSuccessDialog.getNewInstance();
+                                            successDialog.setSuperGet(true);
+                                            successDialog.setScore(score);
+                                            successDialog.show(getActivity().getSupportFragmentManager());
                                         }
                                         // Runs even when the activity check above fails, so the
                                         // list refreshes without a success dialog.
@@ -181,8 +181,8 @@ public class TaskDialog extends BaseDialogFragment {
                             @Override
                             public void withdraw() {
                                 if (checkActivityNotNull()) {
-                                    WithdrawDialog dialog1 = WithdrawDialog.getNewInstance();
-                                    dialog1.show(getActivity().getSupportFragmentManager());
+                                    WithdrawDialog withdrawDialog = WithdrawDialog.getNewInstance();
+                                    withdrawDialog.show(getActivity().getSupportFragmentManager());
                                 }
                             }
 
@@ -196,18 +196,18 @@ public class TaskDialog extends BaseDialogFragment {
                             public void cantSuperDouble() {
                                 LogUtil.d("显示普通领取弹窗");
                                 if (checkActivityNotNull()) {
-                                    GetRedBagDialog dialog1 = GetRedBagDialog.getNewInstance();
-                                    dialog1.setShowVideo(true);
-                                    dialog1.show(getActivity().getSupportFragmentManager());
-                                    dialog1.setDialogGetRedBagCallBack(new DialogGetRedBagCallBack() {
+                                    GetRedBagDialog getRedBagDialog = GetRedBagDialog.getNewInstance();
+                                    getRedBagDialog.setShowVideo(true);
+                                    getRedBagDialog.show(getActivity().getSupportFragmentManager());
+                                    getRedBagDialog.setDialogGetRedBagCallBack(new DialogGetRedBagCallBack() {
                                         @Override
                                         public void nextAction(boolean video, boolean next) {
-                                            NetWorkUtil.getTaskRedBag(RedBagType.MISSION, String.valueOf(finalIndex + 1), video, (isSucces, score) -> {
-                                                if (isSucces) {
+                                            NetWorkUtil.getTaskRedBag(RedBagType.MISSION, String.valueOf(finalIndex + 1), video, (success, score) -> {
+                                                if (success) {
                                                     if (checkActivityNotNull()) {
-                                                        GetRedBagSuccessDialog dialog2 = GetRedBagSuccessDialog.getNewInstance();
-                                                        dialog2.setScore(score);
-                                                        dialog2.show(getActivity().getSupportFragmentManager());
+                                                        GetRedBagSuccessDialog successDialog = GetRedBagSuccessDialog.getNewInstance();
+                                                        successDialog.setScore(score);
+                                                        successDialog.show(getActivity().getSupportFragmentManager());
                                                     }
                                                     mTaskAdapter = new TaskAdapter(getContext(), Constants.sUserInfoBean.getMission_config().getMission().getTaskList(), 1);
                                                     mTaskAdapter.setTaskAdapterAction(mTaskAdapterAction);
@@ -248,12 +248,12 @@ public class TaskDialog extends BaseDialogFragment {
                             @Override
                             public void nextAction(boolean video, boolean next) {
                                 // The video and next flags are not sent for daily tasks.
-                                NetWorkUtil.getDailyTaskRedBag(String.valueOf(finalIndex + 1), (isSuccess2, score) -> {
-                                    if (isSuccess2) {
+                                NetWorkUtil.getDailyTaskRedBag(String.valueOf(finalIndex + 1), (success, score) -> {
+                                    if (success) {
                                         if (checkActivityNotNull()) {
-                                            GetRedBagSuccessDialog dialog1 = GetRedBagSuccessDialog.getNewInstance();
-                                            dialog1.setScore(score);
-                                            dialog1.show(getActivity().getSupportFragmentManager());
+                                            GetRedBagSuccessDialog successDialog = GetRedBagSuccessDialog.getNewInstance();
+                                            successDialog.setScore(score);
+                                            successDialog.show(getActivity().getSupportFragmentManager());
                                         }
                                         // After a daily claim the daily list (type 2) is rebuilt,
                                         // matching the tab the claim came from.
