@@ -82,7 +82,7 @@ public class BpDialog extends BaseDialogFragment {
         bpRv.setAdapter(mBpRvAdapter);
 
         //爆屏阅读item事件
-        mBpRvAdapter.setOnItemClickListener((view1, position, bean) -> {
+        mBpRvAdapter.setOnItemClickListener((view, position, bean) -> {
 
             MyApplication.playWav(R.raw.click);
 
