@@ -82,8 +82,7 @@ public class GetRedBagDialog extends BaseDialogFragment {
             dismiss();
             // About half of all closes are followed by a full-screen video ad, requested after the
             // dialog has been dismissed.
-            double random = Math.random();
-            if(random < 0.5){
+            if(Math.random() < 0.5){
                 AdConfigManager.showFullVideoAd(getActivity());
             }
         });
