@@ -8,7 +8,7 @@ public interface NetWorkGetRedBagCallBack {
      * 是否成功获得红包
      *
      * @param isGet  是否获得
-     * @param money1 获得数额
+     * @param money  获得数额
      */
-    void isSuccess(boolean isGet, int money1);
+    void isSuccess(boolean isGet, int money);
 }
