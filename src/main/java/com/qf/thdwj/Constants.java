@@ -262,30 +262,29 @@ public class Constants {
         if (sOnlineSignEntity == null) {
             return null;
         }
-        Object object = null;
+        OnlineSignEntity.OnLineBean bean = null;
         try {
             switch (position) {
                 case 0:
-                    object = sOnlineSignEntity.get_$1();
+                    bean = sOnlineSignEntity.get_$1();
                     break;
                 case 1:
-                    object = sOnlineSignEntity.get_$2();
+                    bean = sOnlineSignEntity.get_$2();
                     break;
                 case 2:
-                    object = sOnlineSignEntity.get_$3();
+                    bean = sOnlineSignEntity.get_$3();
                     break;
                 case 3:
-                    object = sOnlineSignEntity.get_$4();
+                    bean = sOnlineSignEntity.get_$4();
                     break;
                 case 4:
-                    object = sOnlineSignEntity.get_$5();
+                    bean = sOnlineSignEntity.get_$5();
                     break;
             }
         } catch (Exception e) {
             //数据缺失时返回null
         }
-        // A null object casts to null. Any non-null value must be an OnLineBean.
-        return (OnlineSignEntity.OnLineBean) object;
+        return bean;
     }
 
 }
