@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName;
 
 public class RedBagNumberEntity {
     @SerializedName("info")
-    private UserInfoBean.InfoBean infoX;
+    private UserInfoBean.InfoBean info;
     @SerializedName("score")
-    private int scoreX;
+    private int score;
 
-    public UserInfoBean.InfoBean getInfoX() { return infoX; }
-    public int getScoreX() { return scoreX; }
+    public UserInfoBean.InfoBean getInfo() { return info; }
+    public int getScore() { return score; }
 }

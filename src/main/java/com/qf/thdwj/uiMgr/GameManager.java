@@ -588,9 +588,9 @@ public class GameManager implements View.OnClickListener {
                     // response and the plain red-bag dialog is shown. Every later level shows the
                     // super red-bag dialog instead.
                     if (currIndex < 1) {
-                        Constants.sUserInfoBean = entity.getInfoX();
+                        Constants.sUserInfoBean = entity.getInfo();
                         LogUtil.d("用户信息更新：" + Constants.sUserInfoBean);
-                        showGetRedBag(currLevelRedBagEntity.getScoreX());
+                        showGetRedBag(currLevelRedBagEntity.getScore());
                     } else {
                         showSuperRedBag();
                     }
