@@ -415,17 +415,17 @@ public class GameManager implements View.OnClickListener {
             mSuRedBagLl.setOnClickListener(v -> {
                 MyApplication.playWav(R.raw.click);
                 if (Constants.sUserInfoBean.getSu_processing() == 1) {
-                    SuperGetRedBagDialog newInstance = SuperGetRedBagDialog.getNewInstance();
-                    newInstance.show(mActivity.getSupportFragmentManager());
-                    newInstance.setDialogSuperRedBagListener(new DialogSuperRedBagListener() {
+                    SuperGetRedBagDialog superGetRedBagDialog = SuperGetRedBagDialog.getNewInstance();
+                    superGetRedBagDialog.show(mActivity.getSupportFragmentManager());
+                    superGetRedBagDialog.setDialogSuperRedBagListener(new DialogSuperRedBagListener() {
                         @Override
                         public void getAward(boolean isDouble) {
                             NetWorkUtil.getRedBag(RedBagType.SEC, "", isDouble, false, (success, score) -> {
                                 if (success) {
-                                    GetRedBagSuccessDialog newInstance = GetRedBagSuccessDialog.getNewInstance();
-                                    newInstance.setSuperGet(false);
-                                    newInstance.setScore(score);
-                                    newInstance.show(mActivity.getSupportFragmentManager());
+                                    GetRedBagSuccessDialog getRedBagSuccessDialog = GetRedBagSuccessDialog.getNewInstance();
+                                    getRedBagSuccessDialog.setSuperGet(false);
+                                    getRedBagSuccessDialog.setScore(score);
+                                    getRedBagSuccessDialog.show(mActivity.getSupportFragmentManager());
                                 }
                             });
                         }
@@ -615,8 +615,8 @@ public class GameManager implements View.OnClickListener {
      * nextAction is ignored here.
      */
     public void showGetRedBag(final int score) {
-        GetRedBagDialog newInstance = GetRedBagDialog.getNewInstance();
-        newInstance.setDialogGetRedBagCallBack(new DialogGetRedBagCallBack() {
+        GetRedBagDialog getRedBagDialog = GetRedBagDialog.getNewInstance();
+        getRedBagDialog.setDialogGetRedBagCallBack(new DialogGetRedBagCallBack() {
             @Override
             public void nextAction(boolean success, boolean isDouble) {
 
@@ -637,7 +637,7 @@ public class GameManager implements View.OnClickListener {
                 gotoNextLevel();
             }
         });
-        newInstance.show(mActivity.getSupportFragmentManager());
+        getRedBagDialog.show(mActivity.getSupportFragmentManager());
     }
 
     /**
@@ -645,9 +645,9 @@ public class GameManager implements View.OnClickListener {
      * (currIndex + 1).
      */
     public void showSuperRedBag() {
-        SuperGetRedBagDialog newInstance = SuperGetRedBagDialog.getNewInstance();
-        newInstance.show(mActivity.getSupportFragmentManager());
-        newInstance.setDialogSuperRedBagListener(new DialogSuperRedBagListener() {
+        SuperGetRedBagDialog superGetRedBagDialog = SuperGetRedBagDialog.getNewInstance();
+        superGetRedBagDialog.show(mActivity.getSupportFragmentManager());
+        superGetRedBagDialog.setDialogSuperRedBagListener(new DialogSuperRedBagListener() {
             @Override
             public void getAward(boolean isDouble) {
                 // On success, the Refresh_UserInfo that getRedBag posts already moves the question to
@@ -835,9 +835,9 @@ public class GameManager implements View.OnClickListener {
             if (entity == null) {
                 ToastUtils.showToast("提现信息获取失败");
             } else {
-                WithdrawListDialog newInstance = WithdrawListDialog.getNewInstance();
-                newInstance.setWithdrawListEntity(entity);
-                newInstance.show(mActivity.getSupportFragmentManager());
+                WithdrawListDialog withdrawListDialog = WithdrawListDialog.getNewInstance();
+                withdrawListDialog.setWithdrawListEntity(entity);
+                withdrawListDialog.show(mActivity.getSupportFragmentManager());
             }
         });
     }
@@ -879,9 +879,9 @@ public class GameManager implements View.OnClickListener {
             return;
         }
 
-        SuperGetRedBagDialog newInstance = SuperGetRedBagDialog.getNewInstance();
-        newInstance.show(mActivity.getSupportFragmentManager());
-        newInstance.setDialogSuperRedBagListener(new DialogSuperRedBagListener() {
+        SuperGetRedBagDialog superGetRedBagDialog = SuperGetRedBagDialog.getNewInstance();
+        superGetRedBagDialog.show(mActivity.getSupportFragmentManager());
+        superGetRedBagDialog.setDialogSuperRedBagListener(new DialogSuperRedBagListener() {
             @Override
             public void getAward(boolean isDouble) {
                 NetWorkUtil.getRedBag(RedBagType.SEC, "", isDouble, false, (success, score) -> {
@@ -889,10 +889,10 @@ public class GameManager implements View.OnClickListener {
                         // The countdown restarts at the full online interval only after the reward
                         // request succeeds.
                         Constants.sCurrOnlineTime = Constants.sOnlineTime;
-                        GetRedBagSuccessDialog newInstance = GetRedBagSuccessDialog.getNewInstance();
-                        newInstance.setSuperGet(true);
-                        newInstance.setScore(score);
-                        newInstance.show(mActivity.getSupportFragmentManager());
+                        GetRedBagSuccessDialog getRedBagSuccessDialog = GetRedBagSuccessDialog.getNewInstance();
+                        getRedBagSuccessDialog.setSuperGet(true);
+                        getRedBagSuccessDialog.setScore(score);
+                        getRedBagSuccessDialog.show(mActivity.getSupportFragmentManager());
                     }
                 });
             }
