@@ -682,8 +682,8 @@ public class GameManager implements View.OnClickListener {
 
                     @Override
                     public void nextAction(boolean success, boolean isDouble) {
-                        NetWorkUtil.getRedBag(RedBagType.LEVEL, String.valueOf(currIndex + 1), success, isDouble, (success1, score) -> {
-                            if (success1) {
+                        NetWorkUtil.getRedBag(RedBagType.LEVEL, String.valueOf(currIndex + 1), success, isDouble, (got, score) -> {
+                            if (got) {
                                 GetRedBagSuccessDialog getRedBagSuccessDialog = GetRedBagSuccessDialog.getNewInstance();
                                 getRedBagSuccessDialog.setScore(score);
                                 getRedBagSuccessDialog.show(mActivity.getSupportFragmentManager());
@@ -905,8 +905,8 @@ public class GameManager implements View.OnClickListener {
                 getRedBagDialog.setDialogGetRedBagCallBack(new DialogGetRedBagCallBack() {
                     @Override
                     public void nextAction(boolean success, boolean isDouble) {
-                        NetWorkUtil.getRedBag(RedBagType.SEC, "", success, isDouble, (success1, score) -> {
-                            if (success1) {
+                        NetWorkUtil.getRedBag(RedBagType.SEC, "", success, isDouble, (got, score) -> {
+                            if (got) {
                                 Constants.sCurrOnlineTime = Constants.sOnlineTime;
                                 GetRedBagSuccessDialog getRedBagSuccessDialog = GetRedBagSuccessDialog.getNewInstance();
                                 getRedBagSuccessDialog.setScore(score);
