@@ -170,11 +170,11 @@ public class GameManager implements View.OnClickListener {
         });
 
         topLl = gameView.findViewById(R.id.topLl);
-        LinearLayout.LayoutParams tlparams = (LinearLayout.LayoutParams) topLl.getLayoutParams();
+        LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topLl.getLayoutParams();
         // Pushes the header below the status bar, with an extra 5dp on screens where
         // DpiUtils.isFull() is true.
-        tlparams.topMargin = StatusBarCompat.getStatusBarHeight(mContext) + (DpiUtils.isFull() ? DpiUtils.dipTopx(5) : 0);
-        topLl.setLayoutParams(tlparams);
+        topParams.topMargin = StatusBarCompat.getStatusBarHeight(mContext) + (DpiUtils.isFull() ? DpiUtils.dipTopx(5) : 0);
+        topLl.setLayoutParams(topParams);
 
         userAvatarIv = gameView.findViewById(R.id.headIv);
         hbMoneyTv = gameView.findViewById(R.id.hbMoneyTv);
@@ -193,9 +193,9 @@ public class GameManager implements View.OnClickListener {
         mSuRedBagLl.setVisibility(View.GONE);
 
         popRl = gameView.findViewById(R.id.pop_rl);
-        LinearLayout.LayoutParams playerLayoutParams = (LinearLayout.LayoutParams) popRl.getLayoutParams();
-        playerLayoutParams.topMargin = StatusBarCompat.getStatusBarHeight(mContext);
-        popRl.setLayoutParams(playerLayoutParams);
+        LinearLayout.LayoutParams popParams = (LinearLayout.LayoutParams) popRl.getLayoutParams();
+        popParams.topMargin = StatusBarCompat.getStatusBarHeight(mContext);
+        popRl.setLayoutParams(popParams);
 
         gameView.findViewById(R.id.hbRl).setOnClickListener(this);
         gameView.findViewById(R.id.tx_rl).setOnClickListener(this);
