@@ -266,15 +266,15 @@ public class GameManager implements View.OnClickListener {
             // seconds. The first change shows imgIds[1], and the index then wraps through all
             // three icons.
             int[] imgIds = {R.mipmap.mt, R.mipmap.elm, R.mipmap.kdj};
-            int i = 0;
+            int imgIndex = 0;
             @Override
             public void onAnimationRepeat(Animator animation) {
                 super.onAnimationRepeat(animation);
                 repeatTimes++;
                 // switch the icon every 5 repeats
                 if (repeatTimes % 5 == 0) {
-                    i++;
-                    gzhIv.setImageResource(imgIds[i % imgIds.length]);
+                    imgIndex++;
+                    gzhIv.setImageResource(imgIds[imgIndex % imgIds.length]);
                 }
 
             }
