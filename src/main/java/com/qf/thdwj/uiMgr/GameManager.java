@@ -816,14 +816,12 @@ public class GameManager implements View.OnClickListener {
     }
 
     private void skipToGroup() {
-        Intent intent = new Intent(mContext, GroupActivity.class);
-        mActivity.startActivity(intent);
+        mActivity.startActivity(new Intent(mContext, GroupActivity.class));
     }
 
     public void showLimitDialog() {
         if (Constants.sUserInfoBean == null) return;
-        LimitDialog limitDialog = LimitDialog.getInstance();
-        limitDialog.show(mActivity.getSupportFragmentManager());
+        LimitDialog.getInstance().show(mActivity.getSupportFragmentManager());
     }
 
     public void showWithdrawList() {
