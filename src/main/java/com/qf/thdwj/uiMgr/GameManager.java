@@ -651,7 +651,7 @@ public class GameManager implements View.OnClickListener {
             @Override
             public void getAward(boolean isDouble) {
                 // On success, the Refresh_UserInfo that getRedBag posts already moves the question to
-                // the server's new level (a second gotoNextLevel skipped one). On failure, it advances
+                // the server's new level (calling gotoNextLevel too would skip one). On failure, it advances
                 // at once.
                 NetWorkUtil.getRedBag(RedBagType.LEVEL, String.valueOf(currIndex + 1), isDouble, false, (success, score) -> {
                     if (success) {
