@@ -476,9 +476,9 @@ public class MainActivity extends BaseActivity {
         // Both offsets are taken from half the screen size, so they act as translations from the
         // screen centre. Example: width 1080, getLeft() 100, 40 dp = 120 px gives -540 + 100 + 120
         // = -320.
-        float _x = -DpiUtils.getWidth() / 2 + hbRlView.getLeft() + DpiUtils.dipTopx(40);
-        float _y = -DpiUtils.getHeight() / 2 + targetXy[1];
-        LogUtil.d("目标位置：x=" + _x + " y=" + _y);
+        float endX = -DpiUtils.getWidth() / 2 + hbRlView.getLeft() + DpiUtils.dipTopx(40);
+        float endY = -DpiUtils.getHeight() / 2 + targetXy[1];
+        LogUtil.d("目标位置：x=" + endX + " y=" + endY);
 
         RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.hb_anim_1, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity {
         int count = rootView.getChildCount();
 
         // The burst radius is a third of the screen width, e.g. 360 px on a 1080 px screen.
-        int halfW = DpiUtils.getWidth() / 3;
+        int radius = DpiUtils.getWidth() / 3;
         // Children are split by index into quarters of count/4 each. Example with count 12
         // (quarter 3): i 0..3 and 7..8 move right and the rest move left; i 0..6 move down and
         // 7..11 move up.
@@ -496,31 +496,31 @@ public class MainActivity extends BaseActivity {
         List<Float> targetX = new ArrayList<>();
         List<Float> targetY = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            double x = Math.random() * halfW;
+            double x = Math.random() * radius;
             boolean positive = false;
             if (i <= singleGroupNum || i > 2 * singleGroupNum && i < 3 * singleGroupNum) {
                 positive = true;
             }
-            float x1 = (float) ((positive ? 1 : -1) * x);
-            double y = Math.random() * halfW;
-            float y1 = (float) ((i <= (count / 2) ? 1 : -1) * y);
+            float offX = (float) ((positive ? 1 : -1) * x);
+            double y = Math.random() * radius;
+            float offY = (float) ((i <= (count / 2) ? 1 : -1) * y);
 
-            offsetX.add(x1);
-            offsetY.add(y1);
+            offsetX.add(offX);
+            offsetY.add(offY);
             if (i < 0) {
                 targetX.add(0f);
                 targetY.add(0f);
             } else {
-                targetX.add(_x);
-                targetY.add(_y);
+                targetX.add(endX);
+                targetY.add(endY);
             }
         }
         // Phase one lasts 1000 ms and decelerates. Each child spreads from its start to its random
         // offset while scaling from 0.8 to 1.0.
-        ValueAnimator run1 = ValueAnimator.ofFloat(0f, 1f);
-        run1.setInterpolator(new DecelerateInterpolator());
-        run1.setDuration(1000);
-        run1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator spreadAnim = ValueAnimator.ofFloat(0f, 1f);
+        spreadAnim.setInterpolator(new DecelerateInterpolator());
+        spreadAnim.setDuration(1000);
+        spreadAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = animation.getAnimatedFraction();
@@ -538,10 +538,10 @@ public class MainActivity extends BaseActivity {
         });
         // Phase two lasts 600 ms and accelerates. Each child moves from its offset to the target
         // point while shrinking from 1.0 to 0.
-        ValueAnimator run2 = ValueAnimator.ofFloat(0f, 1f);
-        run2.setInterpolator(new AccelerateInterpolator());
-        run2.setDuration(600);
-        run2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator gatherAnim = ValueAnimator.ofFloat(0f, 1f);
+        gatherAnim.setInterpolator(new AccelerateInterpolator());
+        gatherAnim.setDuration(600);
+        gatherAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = animation.getAnimatedFraction();
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity {
         });
         AnimatorSet set = new AnimatorSet();
         // The phases run back to back, so the whole effect takes 1600 ms.
-        set.play(run1).before(run2);
+        set.play(spreadAnim).before(gatherAnim);
         set.start();
         set.addListener(new AnimatorListenerAdapter() {
             @Override
