@@ -399,11 +399,11 @@ public class MainActivity extends BaseActivity {
                     startTouchTime = System.currentTimeMillis();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    int mMoveStartX = (int) event.getRawX();
-                    int mMoveStartY = (int) event.getRawY();
+                    int moveX = (int) event.getRawX();
+                    int moveY = (int) event.getRawY();
 
-                    int distanceX = mMoveStartX - mTouchStartX;
-                    int distanceY = mMoveStartY - mTouchStartY;
+                    int distanceX = moveX - mTouchStartX;
+                    int distanceY = moveY - mTouchStartY;
                     // The view moves by the raw finger delta from the ACTION_DOWN position. This
                     // keeps the grab point fixed under the finger.
                     v.setX(old_x + distanceX);
