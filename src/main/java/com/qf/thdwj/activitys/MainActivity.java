@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity {
         // Repeated calls do nothing while the view exists.
         if (mHBFloatLayout != null) return;
         LogUtil.d("addFloatWindow2");
-        RelativeLayout mRootView = findViewById(R.id.root_view);
+        RelativeLayout rootView = findViewById(R.id.root_view);
 
         mHBFloatLayout = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.float_2_layout, null);
         lLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
         lLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lLayoutParams2.bottomMargin = DpiUtils.dipTopx(100);
         lLayoutParams2.leftMargin = DpiUtils.dipTopx(10);
-        mRootView.addView(mHBFloatLayout, lLayoutParams2);
+        rootView.addView(mHBFloatLayout, lLayoutParams2);
 
         ViewUtils.setViewScaleAnim(mHBFloatLayout, 0.8f, 1.0f, 1000);
         mHBFloatLayout.setOnTouchListener(mOnTouchListener);
@@ -458,8 +458,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public void hideFloatWindow2() {
-        RelativeLayout mRootView = findViewById(R.id.root_view);
-        mRootView.removeView(mHBFloatLayout);
+        RelativeLayout rootView = findViewById(R.id.root_view);
+        rootView.removeView(mHBFloatLayout);
     }
 
     public void playAnim() {
@@ -597,8 +597,8 @@ public class MainActivity extends BaseActivity {
         if (Constants.sUserInfoBean == null) {
             return;
         }
-        AdInfoEntity mAdInfoEntity = AdConfigManager.mAdInfoEntity;
-        if (mAdInfoEntity == null) {
+        AdInfoEntity adInfo = AdConfigManager.mAdInfoEntity;
+        if (adInfo == null) {
             return;
         }
         LogUtil.i("刷新面板");
@@ -615,62 +615,62 @@ public class MainActivity extends BaseActivity {
 
         // A limit value of 0 means that limit is off, so its "unused" row is shown instead of its
         // numbers.
-        if (mAdInfoEntity.getMaxClickNum() == 0) {
+        if (adInfo.getMaxClickNum() == 0) {
             debugView.findViewById(R.id.limit_1_layout).setVisibility(View.GONE);
             debugView.findViewById(R.id.limit_1_unused).setVisibility(View.VISIBLE);
         } else {
             debugView.findViewById(R.id.limit_1_layout).setVisibility(View.VISIBLE);
             debugView.findViewById(R.id.limit_1_unused).setVisibility(View.GONE);
-            ((TextView) debugView.findViewById(R.id.limit_1_max_num)).setText("" + mAdInfoEntity.getMaxClickNum());
+            ((TextView) debugView.findViewById(R.id.limit_1_max_num)).setText("" + adInfo.getMaxClickNum());
         }
 
-        if (mAdInfoEntity.getMaxDownloadNum() == 0) {
+        if (adInfo.getMaxDownloadNum() == 0) {
             debugView.findViewById(R.id.limit_2_layout).setVisibility(View.GONE);
             debugView.findViewById(R.id.limit_2_unused).setVisibility(View.VISIBLE);
         } else {
             debugView.findViewById(R.id.limit_2_layout).setVisibility(View.VISIBLE);
             debugView.findViewById(R.id.limit_2_unused).setVisibility(View.GONE);
-            ((TextView) debugView.findViewById(R.id.limit_2_max_num)).setText("" + mAdInfoEntity.getMaxDownloadNum());
+            ((TextView) debugView.findViewById(R.id.limit_2_max_num)).setText("" + adInfo.getMaxDownloadNum());
         }
 
         // Limit 3 is shown only when both of its values are non-zero. Limits 4 and 5 need all
         // three of theirs to be non-zero.
-        if (mAdInfoEntity.getLimit3_SingleToastClickNum() == 0 || mAdInfoEntity.getLimit3_SingleMaxClickNum() == 0) {
+        if (adInfo.getLimit3_SingleToastClickNum() == 0 || adInfo.getLimit3_SingleMaxClickNum() == 0) {
             debugView.findViewById(R.id.limit_3_layout).setVisibility(View.GONE);
             debugView.findViewById(R.id.limit_3_unused).setVisibility(View.VISIBLE);
         } else {
             debugView.findViewById(R.id.limit_3_layout).setVisibility(View.VISIBLE);
             debugView.findViewById(R.id.limit_3_unused).setVisibility(View.GONE);
-            ((TextView) debugView.findViewById(R.id.limit_3_toast_num)).setText("" + mAdInfoEntity.getLimit3_SingleToastClickNum());
-            ((TextView) debugView.findViewById(R.id.limit_3_max_num)).setText("" + mAdInfoEntity.getLimit3_SingleMaxClickNum());
+            ((TextView) debugView.findViewById(R.id.limit_3_toast_num)).setText("" + adInfo.getLimit3_SingleToastClickNum());
+            ((TextView) debugView.findViewById(R.id.limit_3_max_num)).setText("" + adInfo.getLimit3_SingleMaxClickNum());
         }
 
-        if (mAdInfoEntity.getLimit4_ShowNum() == 0
-                || mAdInfoEntity.getLimit4_ToastClickNum() == 0
-                || mAdInfoEntity.getLimit4_MaxClickNum() == 0
+        if (adInfo.getLimit4_ShowNum() == 0
+                || adInfo.getLimit4_ToastClickNum() == 0
+                || adInfo.getLimit4_MaxClickNum() == 0
         ) {
             debugView.findViewById(R.id.limit_4_layout).setVisibility(View.GONE);
             debugView.findViewById(R.id.limit_4_unused).setVisibility(View.VISIBLE);
         } else {
             debugView.findViewById(R.id.limit_4_layout).setVisibility(View.VISIBLE);
             debugView.findViewById(R.id.limit_4_unused).setVisibility(View.GONE);
-            ((TextView) debugView.findViewById(R.id.limit_4_show_num)).setText("" + mAdInfoEntity.getLimit4_ShowNum());
-            ((TextView) debugView.findViewById(R.id.limit_4_toast_num)).setText("" + mAdInfoEntity.getLimit4_ToastClickNum());
-            ((TextView) debugView.findViewById(R.id.limit_4_max_num)).setText("" + mAdInfoEntity.getLimit4_MaxClickNum());
+            ((TextView) debugView.findViewById(R.id.limit_4_show_num)).setText("" + adInfo.getLimit4_ShowNum());
+            ((TextView) debugView.findViewById(R.id.limit_4_toast_num)).setText("" + adInfo.getLimit4_ToastClickNum());
+            ((TextView) debugView.findViewById(R.id.limit_4_max_num)).setText("" + adInfo.getLimit4_MaxClickNum());
         }
 
-        if (mAdInfoEntity.getLimit5_ShowNum() == 0
-                || mAdInfoEntity.getLimit5_ToastClickPercent() == 0
-                || mAdInfoEntity.getLimit5_MaxClickPercent() == 0
+        if (adInfo.getLimit5_ShowNum() == 0
+                || adInfo.getLimit5_ToastClickPercent() == 0
+                || adInfo.getLimit5_MaxClickPercent() == 0
         ) {
             debugView.findViewById(R.id.limit_5_layout).setVisibility(View.GONE);
             debugView.findViewById(R.id.limit_5_unused).setVisibility(View.VISIBLE);
         } else {
             debugView.findViewById(R.id.limit_5_layout).setVisibility(View.VISIBLE);
             debugView.findViewById(R.id.limit_5_unused).setVisibility(View.GONE);
-            ((TextView) debugView.findViewById(R.id.limit_5_show_num)).setText("" + mAdInfoEntity.getLimit5_ShowNum());
-            ((TextView) debugView.findViewById(R.id.limit_5_toast_num)).setText("" + mAdInfoEntity.getLimit5_ToastClickPercent());
-            ((TextView) debugView.findViewById(R.id.limit_5_max_num)).setText("" + mAdInfoEntity.getLimit5_MaxClickPercent());
+            ((TextView) debugView.findViewById(R.id.limit_5_show_num)).setText("" + adInfo.getLimit5_ShowNum());
+            ((TextView) debugView.findViewById(R.id.limit_5_toast_num)).setText("" + adInfo.getLimit5_ToastClickPercent());
+            ((TextView) debugView.findViewById(R.id.limit_5_max_num)).setText("" + adInfo.getLimit5_MaxClickPercent());
         }
 
 
