@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
     private ViewPager mViewPager;
     private LinearLayout tabLayout;
     private FrameLayout contentFl;
-    private RelativeLayout.LayoutParams lLayoutParams2;
+    private RelativeLayout.LayoutParams mHBFloatParams;
     WxLoginDialog mWxLoginDialog;
     FrameLayout hb_anim_root;
     public RelativeLayout mNetErrorRl;
@@ -437,16 +437,16 @@ public class MainActivity extends BaseActivity {
         RelativeLayout rootView = findViewById(R.id.root_view);
 
         mHBFloatLayout = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.float_2_layout, null);
-        lLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mHBFloatParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The view is a fixed 45x65 dp, anchored bottom-left with a 100 dp bottom margin and a 10
         // dp left margin.
-        lLayoutParams2.width = DpiUtils.dipTopx(45);
-        lLayoutParams2.height = DpiUtils.dipTopx(65);
-        lLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        lLayoutParams2.bottomMargin = DpiUtils.dipTopx(100);
-        lLayoutParams2.leftMargin = DpiUtils.dipTopx(10);
-        rootView.addView(mHBFloatLayout, lLayoutParams2);
+        mHBFloatParams.width = DpiUtils.dipTopx(45);
+        mHBFloatParams.height = DpiUtils.dipTopx(65);
+        mHBFloatParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        mHBFloatParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mHBFloatParams.bottomMargin = DpiUtils.dipTopx(100);
+        mHBFloatParams.leftMargin = DpiUtils.dipTopx(10);
+        rootView.addView(mHBFloatLayout, mHBFloatParams);
 
         ViewUtils.setViewScaleAnim(mHBFloatLayout, 0.8f, 1.0f, 1000);
         mHBFloatLayout.setOnTouchListener(mOnTouchListener);
