@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void setRedVisible(int ic, boolean isShow) {
+    public void setRedVisible(int index, boolean isShow) {
     }
 
 
