@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         LogUtil.i("刷新面板");
-        int saveInstallNum = AdConfigManager.dailyInstallTimes;
+        int installNum = AdConfigManager.dailyInstallTimes;
 
         int showNum = Constants.sUserInfoBean.getAd_reveal_num();
         int clickNum = Constants.sUserInfoBean.getAd_click_num();
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity {
 
 
         ((TextView) debugView.findViewById(R.id.click_num)).setText("" + clickNum);
-        ((TextView) debugView.findViewById(R.id.install_num)).setText("" + saveInstallNum);
+        ((TextView) debugView.findViewById(R.id.install_num)).setText("" + installNum);
         ((TextView) debugView.findViewById(R.id.show_num)).setText("" + showNum);
         ((TextView) debugView.findViewById(R.id.click_percent_num)).setText("" + clickPercent);
 
