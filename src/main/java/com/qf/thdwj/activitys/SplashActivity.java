@@ -219,8 +219,8 @@ public class SplashActivity extends BaseActivity {
                 if (all) {
                     // Even when all permissions are granted, a permanent denial leaves the
                     // activity waiting here with nothing started.
-                    boolean k = XXPermissions.isPermanentDenied(SplashActivity.this, Constants.Permissions);
-                    if (k) {
+                    boolean permanentDenied = XXPermissions.isPermanentDenied(SplashActivity.this, Constants.Permissions);
+                    if (permanentDenied) {
                         LogUtil.d("权限: 未获得 111");
                     } else {
                         LogUtil.d("权限: 已获得，初始化游戏");
