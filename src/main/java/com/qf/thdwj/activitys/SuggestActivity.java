@@ -32,8 +32,7 @@ public class SuggestActivity extends BaseActivity {
         // bar's height. The cast requires the spacer's parent to be a LinearLayout.
         View status = findViewById(R.id.status);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) status.getLayoutParams();
-        int statusBarHeight = StatusBarCompat.getStatusBarHeight(SuggestActivity.this);
-        layoutParams.height = statusBarHeight;
+        layoutParams.height = StatusBarCompat.getStatusBarHeight(SuggestActivity.this);
         status.setLayoutParams(layoutParams);
 
         EditText et = findViewById(R.id.et);
