@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
     private void setSelectTab(int position) {
     }
 
-    public void setTabRedTxt(int index, String str) {
+    public void setTabRedTxt(int index, String text) {
     }
 
     private void initView() {
