@@ -519,8 +519,8 @@ public class AdConfigManager {
         }
 
 
-        for (AdInfoEntity.AdBean adBean2 : cacheRewardAdInfoList) {
-            Log.i(TAG_Reward, "已缓存的视频信息:" + adBean2.toString());
+        for (AdInfoEntity.AdBean cachedBean : cacheRewardAdInfoList) {
+            Log.i(TAG_Reward, "已缓存的视频信息:" + cachedBean.toString());
         }
 
         Object adObject = cacheRewardAdList.get(0);
@@ -542,17 +542,17 @@ public class AdConfigManager {
         // reload. TT and GM objects, and YLH and KS full-screen ones, are shown without a
         // readiness check.
         if (adObject instanceof WindRewardedVideoAd) {
-            WindRewardedVideoAd adObject2 = (WindRewardedVideoAd) adObject;
-            if (adObject2.isReady()) {
-                adObject2.show(pActivity, null);
+            WindRewardedVideoAd sigRewardAd = (WindRewardedVideoAd) adObject;
+            if (sigRewardAd.isReady()) {
+                sigRewardAd.show(pActivity, null);
             } else {
                 removeCachedRewardAd(adBean);
                 AdConfigManager.showRewardVideoAd(pActivity, pListener);
             }
         } else if (adObject instanceof WindInterstitialAd) {
-            WindInterstitialAd adObject2 = (WindInterstitialAd) adObject;
-            if (adObject2.isReady()) {
-                adObject2.show(pActivity, null);
+            WindInterstitialAd sigFullAd = (WindInterstitialAd) adObject;
+            if (sigFullAd.isReady()) {
+                sigFullAd.show(pActivity, null);
             } else {
                 removeCachedRewardAd(adBean);
                 AdConfigManager.showRewardVideoAd(pActivity, pListener);
@@ -566,17 +566,17 @@ public class AdConfigManager {
         } else if (adObject instanceof GMRewardAd) {
             GroMoreControl.showRewardAd(pActivity, (GMRewardAd) adObject, adBean);
         } else if (adObject instanceof RewardVideoAD) {
-            RewardVideoAD adObject2 = (RewardVideoAD) adObject;
-            if (adObject2.checkValidity() == VideoAdValidity.VALID) {
-                adObject2.showAD(pActivity);
+            RewardVideoAD ylhRewardAd = (RewardVideoAD) adObject;
+            if (ylhRewardAd.checkValidity() == VideoAdValidity.VALID) {
+                ylhRewardAd.showAD(pActivity);
             } else {
                 removeCachedRewardAd(adBean);
                 AdConfigManager.showRewardVideoAd(pActivity, pListener);
             }
         } else if (adObject instanceof KsRewardVideoAd) {
-            KsRewardVideoAd adObject2 = (KsRewardVideoAd) adObject;
-            if (adObject2.isAdEnable()) {
-                adObject2.showRewardVideoAd(pActivity, new KsVideoPlayConfig.Builder().showLandscape(false)
+            KsRewardVideoAd ksRewardAd = (KsRewardVideoAd) adObject;
+            if (ksRewardAd.isAdEnable()) {
+                ksRewardAd.showRewardVideoAd(pActivity, new KsVideoPlayConfig.Builder().showLandscape(false)
                         .videoSoundEnable(true)
                         .build());
             } else {
@@ -657,8 +657,8 @@ public class AdConfigManager {
             cacheRewardAdInfoList.remove(removeIndex);
         }
 
-        for (AdInfoEntity.AdBean adBean2 : cacheRewardAdInfoList) {
-            Log.i(TAG_Reward, "剩余缓存的视频信息:" + adBean2.toString());
+        for (AdInfoEntity.AdBean cachedBean : cacheRewardAdInfoList) {
+            Log.i(TAG_Reward, "剩余缓存的视频信息:" + cachedBean.toString());
         }
     }
 
@@ -1114,8 +1114,8 @@ public class AdConfigManager {
             return;
         }
 
-        for (AdInfoEntity.AdBean adBean2 : cacheFullAdInfoList) {
-            Log.i(TAG_Full, "已缓存的视频信息:" + adBean2.toString());
+        for (AdInfoEntity.AdBean cachedBean : cacheFullAdInfoList) {
+            Log.i(TAG_Full, "已缓存的视频信息:" + cachedBean.toString());
         }
 
         // Same parallel-list and highest-price-first rules as the reward cache. An empty cache
@@ -1133,9 +1133,9 @@ public class AdConfigManager {
         Log.i(TAG_Full, "播放的视频信息:" + adBean.toString());
 
         if (adObject instanceof WindInterstitialAd) {
-            WindInterstitialAd adObject2 = (WindInterstitialAd) adObject;
-            if (adObject2.isReady()) {
-                adObject2.show(activity, null);
+            WindInterstitialAd sigFullAd = (WindInterstitialAd) adObject;
+            if (sigFullAd.isReady()) {
+                sigFullAd.show(activity, null);
             } else {
                 removeCachedFullAd(adBean);
                 AdConfigManager.showFullVideoAd(activity);
@@ -1187,8 +1187,8 @@ public class AdConfigManager {
             cacheFullAdInfoList.remove(removeIndex);
         }
 
-        for (AdInfoEntity.AdBean adBean2 : cacheFullAdInfoList) {
-            Log.i(TAG_Full, "剩余缓存的视频信息:" + adBean2.toString());
+        for (AdInfoEntity.AdBean cachedBean : cacheFullAdInfoList) {
+            Log.i(TAG_Full, "剩余缓存的视频信息:" + cachedBean.toString());
         }
     }
 
@@ -1404,9 +1404,9 @@ public class AdConfigManager {
                 // 3(new), 3, 1], because ties go ahead of the existing entry. A new price of 0
                 // matches nothing and is appended.
                 boolean addToCache = false;
-                for (AdInfoEntity.AdBean adBean3 : cacheRewardAdInfoList) {
-                    if (adBean.getPrice() >= adBean3.getPrice()) {
-                        int index = cacheRewardAdInfoList.indexOf(adBean3);
+                for (AdInfoEntity.AdBean cachedBean : cacheRewardAdInfoList) {
+                    if (adBean.getPrice() >= cachedBean.getPrice()) {
+                        int index = cacheRewardAdInfoList.indexOf(cachedBean);
                         cacheRewardAdInfoList.add(index, adBean);
                         cacheRewardAdList.add(index, adObject);
                         addToCache = true;
@@ -1449,9 +1449,9 @@ public class AdConfigManager {
                 }
 
                 boolean addToCache_full = false;
-                for (AdInfoEntity.AdBean adBean3 : cacheFullAdInfoList) {
-                    if (adBean.getPrice() >= adBean3.getPrice()) {
-                        int index = cacheFullAdInfoList.indexOf(adBean3);
+                for (AdInfoEntity.AdBean cachedBean : cacheFullAdInfoList) {
+                    if (adBean.getPrice() >= cachedBean.getPrice()) {
+                        int index = cacheFullAdInfoList.indexOf(cachedBean);
                         cacheFullAdInfoList.add(index, adBean);
                         cacheFullAdList.add(index, adObject);
                         addToCache_full = true;
@@ -1676,8 +1676,8 @@ public class AdConfigManager {
         }
         NetWorkUtil.postADEvent(adBean, AD_ACTION_CLICK);
         if (adBean.getType().equals(Reward)) {
-            for (AdInfoEntity.AdBean adBean2 : cacheRewardAdInfoList) {
-                Log.i(TAG_CallBack, "已有的广告信息 " + adBean2.toString());
+            for (AdInfoEntity.AdBean cachedBean : cacheRewardAdInfoList) {
+                Log.i(TAG_CallBack, "已有的广告信息 " + cachedBean.toString());
             }
 
             singleRewardAdClickTimes += 1;
