@@ -71,7 +71,7 @@ public abstract class AppTestBase {
     @Before
     public void resetState() {
         server = GameServer.start(0);
-        AdConfigManager.index = 0;
+        AdConfigManager.splashIndex = 0;
         AdConfigManager.setCanShowAd(true);
         AdConfigManager.cacheRewardAdList.clear();
         AdConfigManager.cacheRewardAdInfoList.clear();

@@ -1198,14 +1198,14 @@ public class AdConfigManager {
 
     public static FrameLayout mSplashFl;
     public static boolean canSkip = true;//视频广告 避免点击跳过
-    public static int index = 0;
+    public static int splashIndex = 0;
 
     public static void setSplashFl(FrameLayout splashFl) {
         mSplashFl = splashFl;
     }
 
     public static void showSplash() {
-        if (mAdInfoEntity.getSplashList() == null || mAdInfoEntity.getSplashList().isEmpty() || index >= mAdInfoEntity.getSplashList().size()) {
+        if (mAdInfoEntity.getSplashList() == null || mAdInfoEntity.getSplashList().isEmpty() || splashIndex >= mAdInfoEntity.getSplashList().size()) {
             Log.e(TAG_Splash, "未加载到广告，不再请求");
             intoGame();
             return;
@@ -1213,10 +1213,10 @@ public class AdConfigManager {
 
         // Set here and reset in intoGame. It stays false while a splash ad is loading or showing.
         canSkip = false;
-        AdInfoEntity.AdBean adBean = mAdInfoEntity.getSplashList().get(index);
+        AdInfoEntity.AdBean adBean = mAdInfoEntity.getSplashList().get(splashIndex);
         // The index is advanced before the validity check. Every failure calls showSplash again
         // and tries the next entry, and once the list is used up the app goes in.
-        index += 1;
+        splashIndex += 1;
         if (!adBean.isValid()) {
             Log.i(TAG_Splash, "无效广告位：" + adBean.toString());
             onAdLoadFailHandler(adBean);
