@@ -1884,7 +1884,7 @@ public class AdConfigManager {
         // cancelled, and each call starts another one. Each run queries only the last second and
         // does nothing while no installed app is waiting to be opened. Without usage-access
         // permission the query returns nothing useful.
-        final UsageStatsManager lUsageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+        final UsageStatsManager lUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
