@@ -22,26 +22,26 @@ public class AdMgHolder {
         if (networkData == null || networkData.isEmpty()) return;
         for (AdInfoEntity.PlatformDataBean platformDataBean : networkData) {
             switch (platformDataBean.getPlatform()) {
-                case "ks":
+                case AdConfigManager.KS:
                     if (AdConfigManager.isKSOpen)
                         KSAdMgHolder.init(context, platformDataBean.getApp_id());
                     break;
-                case "sigmob":
+                case AdConfigManager.SM:
                     if (AdConfigManager.isSMOpen) {
                         // Sigmob gets Constants.MainActivity rather than the passed context, plus
                         // the app key.
                         SIGAdMgHolder.init(Constants.MainActivity, platformDataBean.getApp_id(), platformDataBean.getApp_key());
                     }
                     break;
-                case "csj":
+                case AdConfigManager.CSJ:
                     if (AdConfigManager.isCSJOpen)
                         TTAdMgHolder.init(context, platformDataBean.getApp_id());
                     break;
-                case "ylh":
+                case AdConfigManager.YLH:
                     if (AdConfigManager.isYLHOpen)
                         YLHAdMgHolder.init(context, platformDataBean.getApp_id());
                     break;
-                case "gm":
+                case AdConfigManager.GM:
                     if (AdConfigManager.isGMOpen)
                         GroMoreHolder.init(context, platformDataBean.getApp_id());
                     break;
