@@ -1837,7 +1837,7 @@ public class AdConfigManager {
 
         sCheckNewAppTimer = new Timer();
         //定时检测
-        TimerTask mTimerTask = new TimerTask() {
+        TimerTask checkNewAppTask = new TimerTask() {
             // Runs on the Timer thread, not the main thread. It stops after the first new app is
             // found, reports the install against the ad being shown, and queues the package for
             // the open-app watcher unless it is already queued.
@@ -1863,7 +1863,7 @@ public class AdConfigManager {
                 }
             }
         };
-        sCheckNewAppTimer.schedule(mTimerTask, 0, 1000);
+        sCheckNewAppTimer.schedule(checkNewAppTask, 0, 1000);
     }
 
     private static void stopListenerNewInstallApp() {
@@ -1884,7 +1884,7 @@ public class AdConfigManager {
         // cancelled, and each call starts another one. Each run queries only the last second and
         // does nothing while no installed app is waiting to be opened. Without usage-access
         // permission the query returns nothing useful.
-        final UsageStatsManager lUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        final UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -1894,7 +1894,7 @@ public class AdConfigManager {
                 }
                 // 获得当前时间
                 long time = System.currentTimeMillis();
-                mUsageStatsList = lUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, time - 1000, time);
+                mUsageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, time - 1000, time);
 
                 if (null != mUsageStatsList && !mUsageStatsList.isEmpty()) {
                     // Keyed by last-used time, so lastKey() is the most recently used package.
