@@ -1430,8 +1430,7 @@ public class AdConfigManager {
                     if (returnNum == totalReturnNum) {
                         Log.i(TAG_Reward, "isLoading = false 1");
                         isLoading = false;
-                        Handler handler = new Handler();
-                        handler.postDelayed(AdConfigManager::reLoadRewardAds, 100);
+                        new Handler().postDelayed(AdConfigManager::reLoadRewardAds, 100);
                     }
                     return;
                 }
@@ -1788,8 +1787,7 @@ public class AdConfigManager {
                     canShowFullAd = true;
                 } else {
                     canShowFullAd = false;
-                    Handler handler = new Handler();
-                    handler.postDelayed(() -> canShowFullAd = true, mAdInfoEntity.getFullAdIntervalTime() * 1000L);
+                    new Handler().postDelayed(() -> canShowFullAd = true, mAdInfoEntity.getFullAdIntervalTime() * 1000L);
                 }
                 break;
             case Draw:
@@ -1942,8 +1940,7 @@ public class AdConfigManager {
      */
     private static void getPermission(Activity mainActivity) {
         Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
-        Uri uri = Uri.parse("package:" + MyApplication.getContext().getPackageName());
-        intent.setData(uri);
+        intent.setData(Uri.parse("package:" + MyApplication.getContext().getPackageName()));
         int requestCode = 7745;
         mainActivity.startActivityForResult(intent, requestCode);
     }
