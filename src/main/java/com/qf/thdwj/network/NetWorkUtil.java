@@ -89,31 +89,31 @@ public class NetWorkUtil {
     /** 公共参数 + 成对的 key, value */
     private static Map<String, String> params(Object... kv) {
         Map<String, String> m = new HashMap<>();
-        m.put("token", nn(Constants.sGameToken));
-        m.put("uid", nn(Constants.sUid));
-        m.put("channel", nn(Constants.Channel));
-        m.put("w", nn(w));
-        m.put("h", nn(h));
-        m.put("os", nn(os));
-        m.put("model", nn(model));
-        m.put("os_ver", nn(os_ver));
-        m.put("webkit", nn(webkit));
+        m.put("token", orEmpty(Constants.sGameToken));
+        m.put("uid", orEmpty(Constants.sUid));
+        m.put("channel", orEmpty(Constants.Channel));
+        m.put("w", orEmpty(w));
+        m.put("h", orEmpty(h));
+        m.put("os", orEmpty(os));
+        m.put("model", orEmpty(model));
+        m.put("os_ver", orEmpty(os_ver));
+        m.put("webkit", orEmpty(webkit));
         for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put(String.valueOf(kv[i]), nn(kv[i + 1]));
+            m.put(String.valueOf(kv[i]), orEmpty(kv[i + 1]));
         }
         return m;
     }
 
-    private static String nn(Object o) {
+    private static String orEmpty(Object o) {
         return o == null ? "" : String.valueOf(o);
     }
 
-    private static String b(boolean v) {
+    private static String flag(boolean v) {
         return v ? "1" : "0";
     }
 
     /** 失败时(网络错误或非 2xx)回传 null */
-    private static <T> void go(Call<T> call, Res<T> res) {
+    private static <T> void enqueue(Call<T> call, Res<T> res) {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> c, Response<T> r) {
@@ -137,19 +137,19 @@ public class NetWorkUtil {
     }
 
     /** code 1 时的 data 对象，否则 null */
-    private static JsonObject obj(BaseEntity e) {
+    private static JsonObject dataObject(BaseEntity e) {
         JsonElement d = ok(e) ? e.getData() : null;
         return d == null || !d.isJsonObject() ? null : d.getAsJsonObject();
     }
 
     private static <T> T data(BaseEntity e, Class<T> cls) {
-        JsonObject d = obj(e);
+        JsonObject d = dataObject(e);
         return d == null ? null : GSON.fromJson(d, cls);
     }
 
     /** 成功时把 data 转成 cls 交给 res */
     private static <T> void load(Call<BaseEntity> call, Class<T> cls, Res<T> res) {
-        go(call, e -> {
+        enqueue(call, e -> {
             T t = data(e, cls);
             if (t != null) res.on(t);
         });
@@ -171,13 +171,13 @@ public class NetWorkUtil {
     // ---------------- 启动 ----------------
 
     public static void dayLive() {
-        go(api().dayLive(params()), s -> {
+        enqueue(api().dayLive(params()), s -> {
         });
     }
 
     public static void getToken() {
-        go(api().getToken(params()), e -> {
-            JsonObject d = obj(e);
+        enqueue(api().getToken(params()), e -> {
+            JsonObject d = dataObject(e);
             if (d == null || !d.has("token")) {
                 ToastUtils.showToast(msg(e));
                 return;
@@ -189,7 +189,7 @@ public class NetWorkUtil {
     }
 
     private static void login() {
-        go(api().login(params()), e -> {
+        enqueue(api().login(params()), e -> {
             if (!ok(e)) {
                 ToastUtils.showToast(msg(e));
                 return;
@@ -233,7 +233,7 @@ public class NetWorkUtil {
     }
 
     private static void getUserAdCount() {
-        go(api().getUserAdCount(params()), e -> {
+        enqueue(api().getUserAdCount(params()), e -> {
             if (e != null && e.getCode() == 1) {
                 AdConfigManager.initUserAdInfo(e.getMax_count(), e.getToday_count());
             } else {
@@ -244,7 +244,7 @@ public class NetWorkUtil {
 
     /** 服务端无配置或失败时传 ""，由 AdConfigManager 读本地配置 */
     public static void getAdJson() {
-        go(api().getAdJson(), body -> {
+        enqueue(api().getAdJson(), body -> {
             String json = "";
             if (body != null) {
                 try {
@@ -260,11 +260,11 @@ public class NetWorkUtil {
     // ---------------- 用户信息 / 红包 ----------------
 
     public static void refreshUserInfo() {
-        go(api().refreshUserInfo(params()), NetWorkUtil::setInfo);
+        enqueue(api().refreshUserInfo(params()), NetWorkUtil::setInfo);
     }
 
     public static void getRedBagNumber(NetWorkGetRedBagNumberCallBack cb) {
-        go(api().getRadBagNumber(params()), e -> {
+        enqueue(api().getRadBagNumber(params()), e -> {
             RedBagNumberEntity entity = data(e, RedBagNumberEntity.class);
             if (entity == null) ToastUtils.showToast(msg(e));
             cb.callBack(entity);
@@ -278,7 +278,7 @@ public class NetWorkUtil {
             if (cb != null) cb.isSuccess(got, score);
         };
         redBag(api().getRedBag(params("type", type.name().toLowerCase(), "id", id,
-                "is_video", b(isVideo), "is_double", b(isDouble))), type == RedBagType.LIMIT_WITHDRAW, done);
+                "is_video", flag(isVideo), "is_double", flag(isDouble))), type == RedBagType.LIMIT_WITHDRAW, done);
     }
 
     public static void getTaskRedBag(RedBagType type, String id, boolean isVideo, NetWorkGetRedBagCallBack cb) {
@@ -291,7 +291,7 @@ public class NetWorkUtil {
 
     /** 拒绝时提示 msg；成功时存 info，回调 (code==1, data 里的 score) */
     private static void redBag(Call<BaseEntity> call, boolean limit, NetWorkGetRedBagCallBack cb) {
-        go(call, e -> {
+        enqueue(call, e -> {
             if (!ok(e)) {
                 ToastUtils.showToast(msg(e));
                 if (cb != null) cb.isSuccess(false, 0);
@@ -299,7 +299,7 @@ public class NetWorkUtil {
             }
             setInfo(e);
             if (limit) post(MessageEvent.EventCode.Refresh_Limite);
-            JsonObject d = obj(e);
+            JsonObject d = dataObject(e);
             int score = d != null && d.has("score") ? d.get("score").getAsInt() : 0;
             if (cb != null) cb.isSuccess(true, score);
         });
@@ -314,8 +314,8 @@ public class NetWorkUtil {
     }
 
     public static void getTurntableResult(NetWorkTurntableResult cb) {
-        go(api().getTurntableResult(params()), e -> {
-            JsonObject d = obj(e);
+        enqueue(api().getTurntableResult(params()), e -> {
+            JsonObject d = dataObject(e);
             if (d == null || !d.has("result")) {
                 ToastUtils.showToast(msg(e));
                 cb.result(-1);
@@ -327,13 +327,13 @@ public class NetWorkUtil {
     }
 
     public static void refreshTurntable(boolean isDouble, NetWorkGetRedBagCallBack cb) {
-        redBag(api().refreshTurntable(params("is_double", b(isDouble))), false, cb);
+        redBag(api().refreshTurntable(params("is_double", flag(isDouble))), false, cb);
     }
 
     // ---------------- 提现 ----------------
 
     public static void getWithdrawList(NetWorkGetWithdrawListCallBack cb) {
-        go(api().getWithdrawList(params()), e -> cb.result(data(e, WithdrawListEntity.class)));
+        enqueue(api().getWithdrawList(params()), e -> cb.result(data(e, WithdrawListEntity.class)));
     }
 
     /** amount 单位 1/10000 元 */
@@ -346,7 +346,7 @@ public class NetWorkUtil {
     }
 
     private static void withdrawResult(Call<BaseEntity> call, NetWorkListener l) {
-        go(call, e -> {
+        enqueue(call, e -> {
             if (ok(e)) {
                 setInfo(e);
                 l.success(e.getMsg());
@@ -357,7 +357,7 @@ public class NetWorkUtil {
     }
 
     public static void withdrawLimit() {
-        go(api().withdrawLimit(params()), e -> {
+        enqueue(api().withdrawLimit(params()), e -> {
             ToastUtils.showToast(msg(e));
             if (ok(e)) {
                 setInfo(e);
@@ -372,17 +372,17 @@ public class NetWorkUtil {
         Map<String, String> m = new HashMap<>();
         m.put("appid", Constants.WX_APP_ID);
         m.put("secret", Constants.WX_APP_SECRET);
-        m.put("code", nn(code));
+        m.put("code", orEmpty(code));
         m.put("grant_type", "authorization_code");
-        go(api(sWxBaseUrl).getWxToken(m), token -> {
+        enqueue(api(sWxBaseUrl).getWxToken(m), token -> {
             if (token == null || token.getAccess_token() == null) {
                 ToastUtils.showToast("微信登录失败" + (token == null ? "" : "：" + token.getErrmsg()));
                 return;
             }
             Map<String, String> m2 = new HashMap<>();
             m2.put("access_token", token.getAccess_token());
-            m2.put("openid", nn(token.getOpenid()));
-            go(api(sWxBaseUrl).getWxUserInfo(m2), user -> {
+            m2.put("openid", orEmpty(token.getOpenid()));
+            enqueue(api(sWxBaseUrl).getWxUserInfo(m2), user -> {
                 if (user == null || user.getOpenid() == null) {
                     ToastUtils.showToast("微信登录失败");
                     return;
@@ -401,7 +401,7 @@ public class NetWorkUtil {
      * 有试玩时保存并显示浮窗；浮窗已在时（点击浮窗取信息）直接弹出试玩弹框
      */
     public static void getDownloadInfo() {
-        go(api().getDownloadInfo(params()), e -> {
+        enqueue(api().getDownloadInfo(params()), e -> {
             if (e == null || e.getCode() != 1 || e.getData() == null) return;
             Constants.sDownloadEntity = e;
             if (Constants.MainActivity == null) return;
@@ -415,7 +415,7 @@ public class NetWorkUtil {
 
     /** 先上报下载完成（服务端只在任务未领取时记录），再提现 */
     public static void withdrawTryout() {
-        go(api().sendDownloadComplete(params()), d -> go(api().withDrawTryout(params()), e -> {
+        enqueue(api().sendDownloadComplete(params()), d -> enqueue(api().withDrawTryout(params()), e -> {
             ToastUtils.showToast(msg(e));
             if (ok(e)) refreshUserInfo();
         }));
@@ -430,14 +430,14 @@ public class NetWorkUtil {
                 && config.getConfig().getTryout() == 1) {
             getDownloadInfo();
         }
-        go(api().checkUpdate(params()), e -> {
+        enqueue(api().checkUpdate(params()), e -> {
             if (e == null || e.getCode() != 1 || e.getData() == null) return;
             UpdateEntity.DataBean data = e.getData();
             Constants.sUpdateBean = data;
             if (data.getVersion_code() <= BuildConfig.VERSION_CODE || activity.isFinishing()) return;
             new AlertDialog.Builder(activity)
                     .setTitle("发现新版本")
-                    .setMessage(nn(data.getVersion_name()) + "\n" + nn(data.getContent()))
+                    .setMessage(orEmpty(data.getVersion_name()) + "\n" + orEmpty(data.getContent()))
                     .setPositiveButton("更新", (d, which) -> {
                         // 进度框在安装界面返回（7754）时由 MainActivity 关闭
                         LoadingDialog.getInstance().show(((FragmentActivity) activity).getSupportFragmentManager());
@@ -452,13 +452,13 @@ public class NetWorkUtil {
 
     public static void postADEvent(AdInfoEntity.AdBean bean, String action) {
         if (bean == null) return;
-        go(api().postAdEvent(params("platform", bean.getPlatform(), "ad_id", bean.getAdId(),
+        enqueue(api().postAdEvent(params("platform", bean.getPlatform(), "ad_id", bean.getAdId(),
                 "type", bean.getType(), "action", action)), s -> {
         });
     }
 
     public static void postRewardAdCallBack(AdInfoEntity.AdBean bean, NetWorkCallBack cb) {
-        go(api().rewardCallBack(params("platform", bean == null ? "" : bean.getPlatform(),
+        enqueue(api().rewardCallBack(params("platform", bean == null ? "" : bean.getPlatform(),
                 "ad_id", bean == null ? "" : bean.getAdId())), e -> {
             if (e != null && e.getCode() == 1) cb.success();
             else cb.fail();
@@ -466,19 +466,19 @@ public class NetWorkUtil {
     }
 
     public static void postUserAdLimit(NetWorkCallBack cb) {
-        go(api().postUserAdLimit(params()), e -> {
+        enqueue(api().postUserAdLimit(params()), e -> {
             if (ok(e)) cb.success();
             else cb.fail();
         });
     }
 
     public static void checkAli() {
-        go(api().checkAli(params()), e -> {
+        enqueue(api().checkAli(params()), e -> {
         });
     }
 
     public static void postSuggest(String content, String contact) {
-        go(api().suggest(params("content", content, "contact", contact)), o -> {
+        enqueue(api().suggest(params("content", content, "contact", contact)), o -> {
             if (o != null && o.has("msg")) ToastUtils.showToast(o.get("msg").getAsString());
             else ToastUtils.showToast(NET_ERR);
         });
@@ -487,7 +487,7 @@ public class NetWorkUtil {
     // ---------------- 商品 ----------------
 
     public static void getClassifyList(NetWorkListener l) {
-        go(api().getClassifyList(), list -> {
+        enqueue(api().getClassifyList(), list -> {
             if (list != null) l.success(list);
             else l.fail(NET_ERR);
         });
@@ -495,14 +495,14 @@ public class NetWorkUtil {
 
     /** 无更多数据（空列表）时 fail：ClassifyListActivity 由此停止分页并显示尾部 */
     public static void selectClassifyInfo(String catId, int page, NetWorkListener l) {
-        go(api().selectClassifyInfo(new HashMap<>(params("cat_id", catId, "page", page))), list -> {
+        enqueue(api().selectClassifyInfo(new HashMap<>(params("cat_id", catId, "page", page))), list -> {
             if (list == null || list.isEmpty()) l.fail(list == null ? NET_ERR : "没有更多了");
             else l.success(list);
         });
     }
 
     public static void getDetailInfo(String id, String url, NetWorkListener l) {
-        go(api().getCommodityDetail(new HashMap<>(params("id", id, "url", url))), d -> {
+        enqueue(api().getCommodityDetail(new HashMap<>(params("id", id, "url", url))), d -> {
             if (d != null) l.success(d);
             else l.fail(NET_ERR);
         });
