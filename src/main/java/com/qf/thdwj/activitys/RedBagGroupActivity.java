@@ -67,7 +67,7 @@ public class RedBagGroupActivity extends BaseActivity {
             ToastUtils.showToast("已领取");
             return;
         }
-        AdConfigManager.showRewardVideoAd(this, (isReward, hadResult, installed) -> {
+        AdConfigManager.showRewardVideoAd(this, (isReward, hadResult, appInstalled) -> {
             if (!isReward || item.isGet()) return;
             NetWorkUtil.getRedBag(RedBagType.GROUP, String.valueOf(item.getId()), true, false, (success, score) -> {
                 if (!success) return;

@@ -137,10 +137,10 @@ public class CommodityDetailActivity extends AppCompatActivity {
             // The command is copied before the ad, so it stays on the clipboard even if the ad
             // never completes.
             clipboard.setPrimaryClip(ClipData.newPlainText("taobao", mCommodityDetailEntity.getCommand()));
-            AdConfigManager.showRewardVideoAd(CommodityDetailActivity.this, (isCompleted, isClosed, isShowFailed) -> {
+            AdConfigManager.showRewardVideoAd(CommodityDetailActivity.this, (isReward, hadResult, appInstalled) -> {
                 // Taobao is opened only when the reward video finished. Closing the ad or a failed
                 // ad leaves just the copied command.
-                if (isCompleted) {
+                if (isReward) {
                     Intent intent = getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
                     // null when the Taobao app is not installed
                     if (intent != null) {

@@ -2,7 +2,8 @@ package com.qf.thdwj.interfaces;
 
 public interface AdRewardVideoListener {
     /**
-     * A single callback reports all three reward flags together.
+     * A single callback reports all three flags together: reward granted, the ad platform answered,
+     * and an app was installed during the ad.
      */
-    void getAward(boolean isSkip, boolean isDouble, boolean isButton);
+    void getAward(boolean isReward, boolean hadResult, boolean appInstalled);
 }
