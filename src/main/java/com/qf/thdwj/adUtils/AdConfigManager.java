@@ -529,11 +529,7 @@ public class AdConfigManager {
             Log.e(TAG_Reward, "当前播放视频信息为空，跳过播放下一个");
 
             removeCachedRewardAd(adBean);
-            try {
-                showRewardVideoAd(pActivity, pListener);
-            } catch (Throwable e) {
-                throw e;
-            }
+            showRewardVideoAd(pActivity, pListener);
             return;
         }
         Log.i(TAG_Reward, "播放视频信息:" + adBean.toString());
