@@ -340,7 +340,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public boolean checkActivityNotNull() {
         // True only when an activity is attached and not destroyed.
-        return getActivity() == null || getActivity().isDestroyed() ? false : true;
+        return getActivity() != null && !getActivity().isDestroyed();
     }
 
 }
