@@ -77,6 +77,7 @@ public class DailyTest extends AppTestBase {
         assertEquals("已领取", text(row(tasks, R.id.task_rv, 0), R.id.task_state));
         assertEquals(View.GONE, dialogView(tasks, R.id.task_1_red_point_tv).getVisibility());
         assertEquals("1", text(home, R.id.red_point_tv));
+        click(dialogView(dialog(main, GetRedBagSuccessDialog.class), R.id.closeIv)); // before its 5 s run out
 
         click(dialogView(tasks, R.id.daily_task));
         View signRow = row(tasks, R.id.task_rv, 0);
